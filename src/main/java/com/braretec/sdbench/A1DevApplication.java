@@ -1,0 +1,223 @@
+package com.braretec.sdbench;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+public class A1DevApplication extends Application {
+	private static final String GA_TRACKING_ID = "UA-00000000-0";
+
+	public TestMode savedSpeedMode;
+	public float savedSpeedFactor;
+
+	protected String getSavedState() {
+		return prefs.getStringPref("State77");
+	}
+
+	private boolean rated = false;
+	private boolean remoteLoaded = false;
+	private int savedChance = 0;
+	private String savedTitle = "";
+	private String savedMessage = "";
+	private String savedOK = "";
+	private String savedCancel = "";
+	private String savedURL = "";
+
+	public boolean settingsChanged = false;
+	public boolean refreshRequested = false;
+	public boolean memoryCardMode = false;
+	public volatile boolean initialized = false;
+	public boolean paused = false;
+	public DecimalFormat decimalFormat;
+
+	// Loads the optional exit prompt (chance, title, message, buttons, link) in the background.
+	private void fetchRemotePrompt() {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(1000L);
+				} catch (InterruptedException e) {
+				}
+				String response = HttpUtils.downloadText("http://benchmark.example/sd-bench/get/more.txt");
+				if (response == null) {
+					return;
+				}
+				String[] lines = response.split("\n");
+				if (lines.length != 7) {
+					return;
+				}
+				try {
+					savedChance = Integer.parseInt(lines[1]);
+					savedTitle = lines[2];
+					savedMessage = lines[3];
+					savedOK = lines[4];
+					savedCancel = lines[5];
+					savedURL = lines[6];
+					remoteLoaded = true;
+				} catch (NumberFormatException e) {
+				}
+			}
+		}.start();
+	}
+
+	public int counter = 0;
+	public boolean adsEnabled = false;
+	public boolean premium = false;
+
+	public BenchmarkSettings connectivity;
+	public ScoreSubmitter benchmarkRunner;
+	public DeviceIdProvider deviceIdentity;
+	public PrefsStore prefs;
+	public boolean overrideUrlSet = false;
+	public String overrideUrl = "";
+	public int openStatsMode = 0;
+
+
+	static void openNotes(Activity activity) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://benchmark.example/sd-bench/notes/"));
+		activity.startActivity(intent);
+	}
+
+	protected void onRefreshClicked(Activity activity) {
+		Toast.makeText(activity, "Refresh", Toast.LENGTH_SHORT).show();
+		trackEvent("Clicks", "Action", "refresh", 1);
+	}
+
+	protected void showPromptOrFinish(final Activity activity) {
+		if (!remoteLoaded || rated) {
+			activity.finish();
+
+			return;
+		}
+
+		int rnd = (int) (Math.random() * 100.0);
+		if (savedChance == 0 || savedChance > rnd) {
+			activity.finish();
+		} else {
+			final String url = savedURL;
+
+			new AlertDialog.Builder(activity)
+					.setIcon(android.R.drawable.star_big_on)
+					.setTitle(savedTitle)
+					.setMessage(savedMessage)
+					.setPositiveButton(savedOK, new DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int which) {
+							rated = true;
+							try {
+								Intent i = new Intent(Intent.ACTION_VIEW);
+								i.setData(Uri.parse(url));
+								activity.startActivity(i);
+							} catch (Exception e) {
+							}
+						}
+
+					})
+					.setNegativeButton(savedCancel, new DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int which) {
+							activity.finish();
+						}
+
+					}).show();
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+
+		connectivity = new BenchmarkSettings(getApplicationContext());
+		prefs = new PrefsStore(getApplicationContext());
+		deviceIdentity = new DeviceIdProvider(prefs);
+		benchmarkRunner = new ScoreSubmitter(getApplicationContext(), connectivity, deviceIdentity);
+
+		PreferenceManager.setDefaultValues(this, R.xml.settings, false);
+
+		tracker = null;
+		initTracker();
+
+		trackEvent("Startup", DeviceInfo2.getManufacturer(), DeviceInfo2.getModel(), 1);
+		fetchRemotePrompt();
+	}
+
+	public static A1DevApplication instance;
+
+	protected boolean isSavedState(String s) {
+		return getSavedState().equals(s);
+	}
+
+	protected boolean isEnabled() {
+		return paused;
+	}
+
+	protected static enum TestMode {
+		Standard, Accurate, Random
+	}
+
+	protected void openFeedback(Activity activity) {
+		Intent intent = new Intent(activity, SendFeedback.class);
+		activity.startActivity(intent);
+	}
+
+	protected void openSettings(Activity activity) {
+		activity.startActivityForResult(new Intent(activity, SettingsActivity.class), 777);
+	}
+
+	public b.a.a.a.a.i tracker;
+
+	protected void trackEvent(String category, String action, String opt_label, int value) {
+		if (!connectivity.isAutoSubmitStats()) return;
+
+		initTracker();
+		tracker.s(category, action, opt_label, value);
+	}
+
+	protected void trackScreen(String page) {
+		if (!connectivity.isAutoSubmitStats()) return;
+
+		initTracker();
+		tracker.t(page);
+	}
+
+	protected void initTracker() {
+		if (!connectivity.isAutoSubmitStats()) return;
+
+		if (tracker == null) {
+			tracker = b.a.a.a.a.i.h();
+			tracker.p(GA_TRACKING_ID, 5, this);
+		}
+	}
+
+	protected void releaseTracker() {
+		if (!connectivity.isAutoSubmitStats()) return;
+
+		if (tracker != null) {
+			tracker.r();
+			tracker = null;
+		}
+	}
+
+	protected void setSavedState(String s) {
+		prefs.putStringPref("State77", s);
+	}
+
+	protected boolean isMoreTestsChecked() {
+		return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("checkBoxMoreTests", false);
+	}
+
+	protected void initDecimalFormat() {
+		decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+	}
+}

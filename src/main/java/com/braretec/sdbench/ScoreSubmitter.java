@@ -1,0 +1,251 @@
+package com.braretec.sdbench;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.util.Base64;
+import android.util.Log;
+
+import d.x;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Sends benchmark results to the score service, or holds one in static fields until the user
+ * confirms it.
+ */
+public class ScoreSubmitter{
+    private final Context context;
+    private final BenchmarkSettings profile;
+    private final DeviceIdProvider store;
+    private static final String TAG = "b";
+    private ResultSubmitApi scoreService;
+    
+    /**
+     * Static, so the held result outlives this instance; a newer deferred result overwrites it.
+     */
+    private static float readScore;
+    private static float writeScore;
+    private static String  deviceLabel;
+    private static long sizeMb;
+    private static boolean pendingSubmit;
+    private static String  benchName;
+    private static String testType;
+
+
+    ScoreSubmitter(Context context, BenchmarkSettings profile, DeviceIdProvider store){
+        this.profile = profile;
+        this.context = context;
+        this.store = store;
+
+        x okClient;
+
+        d.h0.a_2 logging = new d.h0.a_2();
+        logging.d(d.h0.a_2.a_3.NONE);
+
+
+        x.b_2 okBuilder = new x.b_2();
+        okBuilder.a(logging);
+        okClient = okBuilder.b();
+
+        f.m.b_2 builder = new f.m.b_2();
+        builder.b("https://benchmark.example/");
+        builder.f(okClient);
+        builder.a(f.p.a.a_2.d());
+        f.m retrofit = builder.d();
+
+        scoreService = retrofit.d(ResultSubmitApi.class);
+    }
+
+    private void resetPending(){
+        pendingSubmit = false;
+    };
+
+    private void showSubmitDialog(final Activity activity){
+        new AlertDialog.Builder(activity)
+                .setIcon(android.R.drawable.stat_notify_sync)
+                .setTitle("Submit score")
+                .setMessage("Would you like to submit your score online?")
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        ((A1DevApplication)activity.getApplication()).trackEvent("Benchmark", "ManualSubmit", benchName, 1);
+
+                        // Passing true skips the auto-submit check, so the confirmed result is
+                        // sent rather than deferred again.
+                        submit(readScore, writeScore, deviceLabel, sizeMb, benchName, testType, true);
+
+                    }
+                })
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    private void markPending(){
+        pendingSubmit = true;
+    };
+
+    /**
+     * Clearing the flag first means each deferred result is offered once; Cancel drops it.
+     */
+    public void promptIfPending(Activity activity){
+        if(pendingSubmit){
+            resetPending();
+            showSubmitDialog(activity);
+        }
+    }
+
+    /**
+     * Speeds in MB/s are sent as truncated bytes per second: 1.5 becomes "1572864". Size in MB
+     * becomes bytes the same way, in long arithmetic.
+     */
+    public void submit(final float readMbps, final float writeMbps, String label, long size, String bench, String testview, boolean noMerci){
+        String strReadScore = Long.toString((long)(readMbps * 1024 * 1024));
+        String strWriteScore = Long.toString((long)(writeMbps * 1024 * 1024));
+        String strSize = Long.toString((long)(size * 1024 * 1024));
+        String chipset = profile.getManufacturer();
+        String listclass = profile.getListClass();
+
+
+        if(!profile.isAutoSubmit() && !noMerci){
+            markPending();
+            readScore = readMbps;
+            writeScore = writeMbps;
+            deviceLabel = label;
+            sizeMb = size;
+            benchName = bench;
+            testType = testview;
+            return;
+        }
+
+        final String version;
+        final String release;
+        String manufacturer;
+        String model;
+        String cpuFreq;
+
+        final String test;
+        version = DeviceInfo2.getAppVersion(context);
+        release =  Build.VERSION.RELEASE;
+        manufacturer = DeviceInfo2.getManufacturer();
+        model = DeviceInfo2.getModel();
+        cpuFreq = CpuFrequency.getCpuFrequency();
+
+        // A null testview makes this switch throw; unknown codes are sent as "bug".
+        switch (testview){
+            case "Q":
+                test = "standard test";
+                break;
+            case "L":
+                test = "longer test";
+                break;
+            case "R":
+                test = "random io test";
+                break;
+            case "A":
+                test = "accurate test";
+                break;
+            default:
+                test = "bug";
+                break;
+        }
+
+
+        String validation = "-";
+
+        Calendar calendar = Calendar.getInstance();
+
+        int day   = calendar.get(Calendar.DAY_OF_MONTH);
+        // Calendar.MONTH counts from zero. Month and day are not zero-padded, so the fifth of
+        // March adds "35".
+        int month = calendar.get(Calendar.MONTH)+1;
+        int year  = calendar.get(Calendar.YEAR);
+
+        // SHA-256 over date, salt and scores, sent along with the result for validation
+        String validationsrt = Integer.toString(year) + Integer.toString(month) + Integer.toString(day) + "SALT_PLACEHOLDER" + bench + strReadScore + strWriteScore + label;
+
+
+        try {
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+
+            byte[] sha1byte = md.digest(validationsrt.getBytes());
+
+            StringBuilder sb = new StringBuilder();
+            for (byte b : sha1byte) {
+                // Two lowercase hex digits per byte, 64 characters in all; "-" is sent if SHA-256
+                // is unavailable.
+                sb.append(String.format("%02x", b));
+            }
+
+            validation = sb.toString();
+
+        } catch (NoSuchAlgorithmException e) {
+            Log.w("Submit","Unexpected error 02" + e);
+        }
+
+
+        // Same calendar as the hash input, so the sent date and the hashed date agree.
+        Date date = calendar.getTime();
+
+
+        String metadata = "DB:" + cpuFreq + ":" + label + ":";
+
+        byte[] data = null;
+        try {
+            data = metadata.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+
+        }
+        // Base64.DEFAULT wraps long output and ends with a newline. If encoding fails, the plain
+        // text is sent.
+        try {
+            metadata = Base64.encodeToString(data, Base64.DEFAULT);
+        }catch (Exception e){
+
+        }
+
+
+
+        // Fields are passed by position; this order must match ResultSubmitApi.submit.
+        f.b_2<f.l<Void>> call = scoreService.submit(
+                store.getUuid(),
+                bench,
+                strReadScore,
+                strWriteScore,
+                manufacturer,
+                model,
+                cpuFreq,
+                chipset,
+                listclass,
+                version,
+                release,
+                strSize,
+                label,
+                metadata,
+                new SimpleDateFormat("yyyy-MM-dd").format(date),
+                test,
+                validation
+        );
+
+        // The response is ignored and a failure is only logged; nothing retries.
+        call.T(new f.d_2<f.l<Void>>() {
+            @Override
+            public void b(f.b_2<f.l<Void>> call, f.l<f.l<Void>> response) {
+                // IGNORE
+            }
+
+            @Override
+            public void a(f.b_2<f.l<Void>> call, Throwable t) {
+                Log.e(TAG, t.toString());
+            }
+        });
+    }
+}
