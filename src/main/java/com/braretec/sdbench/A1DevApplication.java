@@ -13,11 +13,11 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-public class A1DevApplication extends Application {
+public class A1DevApplication extends MyApplication {
 	private static final String GA_TRACKING_ID = "UA-00000000-0";
 
-	public TestMode savedSpeedMode;
-	public float savedSpeedFactor;
+	public TestMode speedMode;
+	public float speedFactor;
 
 	protected String getSavedState() {
 		return prefs.getStringPref("State77");
@@ -48,7 +48,7 @@ public class A1DevApplication extends Application {
 					Thread.sleep(1000L);
 				} catch (InterruptedException e) {
 				}
-				String response = HttpUtils.downloadText("http://benchmark.example/sd-bench/get/more.txt");
+				String response = UrlReader.fetchText(System.getProperty("sdbench.server", "http://benchmark.example/") + "sd-bench/get/more.txt");
 				if (response == null) {
 					return;
 				}
@@ -135,13 +135,13 @@ public class A1DevApplication extends Application {
 
 	@Override
 	public void onCreate() {
-		super.onCreate();
 		instance = this;
 
 		connectivity = new BenchmarkSettings(getApplicationContext());
 		prefs = new PrefsStore(getApplicationContext());
 		deviceIdentity = new DeviceIdProvider(prefs);
 		benchmarkRunner = new ScoreSubmitter(getApplicationContext(), connectivity, deviceIdentity);
+		super.onCreate();
 
 		PreferenceManager.setDefaultValues(this, R.xml.settings, false);
 
@@ -172,7 +172,7 @@ public class A1DevApplication extends Application {
 	}
 
 	protected void openSettings(Activity activity) {
-		activity.startActivityForResult(new Intent(activity, SettingsActivity.class), 777);
+		activity.startActivityForResult(new Intent(activity, MySettings.class), 777);
 	}
 
 	public b.a.a.a.a.i tracker;
@@ -210,7 +210,7 @@ public class A1DevApplication extends Application {
 	}
 
 	protected void setSavedState(String s) {
-		prefs.putStringPref("State77", s);
+		prefs.putString("State77", s);
 	}
 
 	protected boolean isMoreTestsChecked() {

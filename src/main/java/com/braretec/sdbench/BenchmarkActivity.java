@@ -711,7 +711,7 @@ public class BenchmarkActivity extends ListActivity {
 
                                 // "write-done" means step 1 finished before the reboot, so this
                                 // run only reads the file left behind.
-                                boolean auto = A1DevApplication.instance.prefs.getString("AutoStartBenchmark").equals("write-done");
+                                boolean auto = A1DevApplication.instance.prefs.getStringPref("AutoStartBenchmark").equals("write-done");
 
                                 if(auto) {
 
@@ -939,7 +939,7 @@ public class BenchmarkActivity extends ListActivity {
                 updateProgress(percentValue);
             }else if(percentValue == -1) {
                 progressDialog.dismiss();
-                A1DevApplication.instance.benchmarkRunner.onBenchmarkDone(BenchmarkActivity.this);
+                A1DevApplication.instance.benchmarkRunner.promptIfPending(BenchmarkActivity.this);
                 A1DevApplication app = A1DevApplication.instance;
                 if (app.settingsChanged) {
                     app.settingsChanged = false;
@@ -1227,13 +1227,13 @@ public class BenchmarkActivity extends ListActivity {
         A1DevApplication app = (A1DevApplication) getApplication();
         app.speedMode = A1DevApplication.TestMode.Accurate;
 
-        String type = A1DevApplication.instance.prefs.getString("last-test-type");
+        String type = A1DevApplication.instance.prefs.getStringPref("last-test-type");
         if(type.equals("random")){
             app.speedMode = A1DevApplication.TestMode.Random;
         }
 
 
-        String path = A1DevApplication.instance.prefs.getString("AutoStartPath");
+        String path = A1DevApplication.instance.prefs.getStringPref("AutoStartPath");
 
         for(int i = 0; i < StorageScanner.volumes.size(); i++) {
             String fullPath = getTestFilePath(i, app);
@@ -1283,8 +1283,8 @@ public class BenchmarkActivity extends ListActivity {
                 case InternalMem:
                 case RAM: case ExternalSD: case InternalSD: case CustomLocation:case None:
                 case USBDrive:
-                    addTestMenuItems(menu, selectedItem.type == StorageItem.StorageType.RAM);
-                    if(selectedItem.type != StorageItem.StorageType.RAM)
+                    addTestMenuItems(menu, selectedItem.type == StorageItem.StorageKind.RAM);
+                    if(selectedItem.type != StorageItem.StorageKind.RAM)
                         menu.add(0, 11, 11, "Show media path");
                     menu.add(0, 13, 13, "View results");
                     break;
@@ -1300,7 +1300,7 @@ public class BenchmarkActivity extends ListActivity {
 
         }else{
                 menu.setHeaderTitle("Select Benchmark");
-                addTestMenuItems(menu, selectedItem.type == StorageItem.StorageType.RAM);
+                addTestMenuItems(menu, selectedItem.type == StorageItem.StorageKind.RAM);
         }
     }
 
@@ -1369,7 +1369,7 @@ public class BenchmarkActivity extends ListActivity {
                 });
 
                 String message = "Path: "+path;
-                if(selectedItem.type ==  StorageItem.StorageType.RAM){
+                if(selectedItem.type ==  StorageItem.StorageKind.RAM){
                     message = "Random-access memory";
                 }
                 dialog.setMessage(message);
@@ -1735,7 +1735,7 @@ public class BenchmarkActivity extends ListActivity {
 
         A1DevApplication app = (A1DevApplication) getApplication();
         if(app.isSavedState("")){
-            String a = A1DevApplication.instance.prefs.getString("AutoStartBenchmark");
+            String a = A1DevApplication.instance.prefs.getStringPref("AutoStartBenchmark");
             if(!a.equals("write-done")){
                 return;
             }

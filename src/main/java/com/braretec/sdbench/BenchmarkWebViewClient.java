@@ -53,7 +53,7 @@ public class BenchmarkWebViewClient extends WebViewClient {
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl != null) {
             HttpUrl.Builder b = httpUrl.newBuilder();
-            b.b("deviceID", deviceId.getUuid());
+            b.addQueryParameter("deviceID", deviceId.getUuid());
             view.loadUrl(b.build().toString());
             return true;
         }

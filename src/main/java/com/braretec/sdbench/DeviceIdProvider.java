@@ -17,7 +17,7 @@ public class DeviceIdProvider {
      */
     public String getUuid() {
         if (TextUtils.isEmpty(prefs.getStringPref("uuid"))) {
-            prefs.putStringPref("uuid", UUID.randomUUID().toString());
+            prefs.putString("uuid", UUID.randomUUID().toString());
         }
         return prefs.getStringPref("uuid");
     }

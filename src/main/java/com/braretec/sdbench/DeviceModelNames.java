@@ -1650,6 +1650,28 @@ public final class DeviceModelNames {
         return "";
     }
     /**
+     * Returns the version name of an Android release number, such as "4.4.2" gives "KitKat" and
+     * "15" gives "Vanilla Ice Cream", or an empty string for an unknown release.
+     */
+    public static String getReleaseName(String release) {
+        String[][] names = {
+                {"1.5", "Cupcake"}, {"1.6", "Donut"}, {"2.0", "Eclair"}, {"2.1", "Eclair"},
+                {"2.2", "Froyo"}, {"2.3", "Gingerbread"}, {"3", "Honeycomb"},
+                {"4.0", "Ice Cream Sandwich"}, {"4.1", "Jelly Bean"}, {"4.2", "Jelly Bean"},
+                {"4.3", "Jelly Bean"}, {"4.4", "KitKat"}, {"5", "Lollipop"}, {"6", "Marshmallow"},
+                {"7", "Nougat"}, {"8", "Oreo"}, {"9", "Pie"}, {"10", "Quince Tart"},
+                {"11", "Red Velvet Cake"}, {"12", "Snow Cone"}, {"13", "Tiramisu"},
+                {"14", "Upside Down Cake"}, {"15", "Vanilla Ice Cream"},
+        };
+        for (String[] name : names) {
+            if (release.equals(name[0]) || release.startsWith(name[0] + ".")) {
+                return name[1];
+            }
+        }
+        return "";
+    }
+
+    /**
      * Later calls win. put replaces the name for a brand and model already present, so when a pair
      * is listed twice, getMarketingName returns the entry further down the table.
      */

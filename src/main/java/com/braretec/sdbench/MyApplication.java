@@ -37,7 +37,7 @@ public class MyApplication extends Application {
 	protected static byte[] randomData;
 	static String cpuFreqCache = "xxx";
 
-	protected List<StorageInfo> storageList;
+	protected List<StorageItem> storageList;
 
 	protected int sdCardCount;
 
@@ -153,22 +153,22 @@ public class MyApplication extends Application {
 		activity.startActivity(caller);
 	}
 
-	private void fillStorageInfo(String path, StorageInfo loc) {
+	private void fillStorageInfo(String path, StorageItem loc) {
 		try {
 			StatFs stat = new StatFs(path);
 			// Converting to double before multiplying keeps large volumes from overflowing int.
 			// 1000000 blocks of 4096 bytes is 4096000000 bytes, which gives 3906 MB.
 			long availableMegaBytes = Math.round(stat.getAvailableBlocks() * (double) stat.getBlockSize() / 1024. / 1024.);
 			long totalMegaBytes = Math.round(stat.getBlockCount() * (double) stat.getBlockSize() / 1024. / 1024.);
-			loc.freeMb = availableMegaBytes;
-			loc.totalMb = totalMegaBytes;
-			loc.availableBlocks = stat.getAvailableBlocks();
-			loc.blockCount = stat.getBlockCount();
-			loc.blockSize = stat.getBlockSize();
+			loc.freeBytes = availableMegaBytes;
+			loc.totalBytes = totalMegaBytes;
+			loc.sortOrder = stat.getAvailableBlocks();
+			loc.rowCount = stat.getBlockCount();
+			loc.iconRes = stat.getBlockSize();
 		} catch (Exception e) {
 			// Any failure, such as a path that does not exist, only marks the entry invalid. The
 			// dedup pass and the list build then skip it.
-			loc.invalid = true;
+			loc.hidden = true;
 		}
 	}
 
@@ -265,7 +265,7 @@ public class MyApplication extends Application {
 
 	protected static String getAndroidVersion() {
 		String str = "Android " + android.os.Build.VERSION.RELEASE;
-		String marketingName = DeviceNames.getReleaseName(android.os.Build.VERSION.RELEASE);
+		String marketingName = DeviceModelNames.getReleaseName(android.os.Build.VERSION.RELEASE);
 		if (marketingName.length() > 0) {
 			str += " · " + marketingName;
 		}
@@ -332,9 +332,9 @@ public class MyApplication extends Application {
 	private static void loadDeviceNames() {
 		manufacturer = capitalizeFirst(android.os.Build.MANUFACTURER);
 		model = android.os.Build.MODEL;
-		manufacturer = DeviceNames.normalizeManufacturer(manufacturer);
-		model = DeviceNames.normalizeModel(model, manufacturer);
-		deviceName = DeviceNames.lookupDeviceName(model, manufacturer);
+		manufacturer = DeviceModelNames.normalizeManufacturer(manufacturer);
+		model = DeviceModelNames.removeBrandPrefix(model, manufacturer);
+		deviceName = DeviceModelNames.getMarketingName(model, manufacturer);
 	}
 
 	private static String getCpuMaxFreq() {
@@ -715,44 +715,44 @@ public class MyApplication extends Application {
 				"u",
 				"/storage/usbdisk"}
 		};
-		List<StorageInfo> list = new ArrayList<StorageInfo>();
+		List<StorageItem> list = new ArrayList<StorageItem>();
 		for (String[] location : locations) {
-			StorageInfo loc = new StorageInfo(location[1]);
+			StorageItem loc = new StorageItem(location[1]);
 			if (location[0].equals("s")) {
-				loc.type = LocationType.ExternalSD;
+				loc.type = StorageItem.StorageKind.ExternalSD;
 			} else if (location[0].equals("u")) {
-				loc.type = LocationType.USBDrive;
+				loc.type = StorageItem.StorageKind.USBDrive;
 			} else {
-				loc.type = LocationType.None;
+				loc.type = StorageItem.StorageKind.None;
 			}
 			list.add(loc);
 		}
-		for (StorageInfo loc : list) {
+		for (StorageItem loc : list) {
 			fillStorageInfo(loc.path, loc);
 		}
-		StorageInfo loc = new StorageInfo(getFilesDir().getAbsolutePath());
+		StorageItem loc = new StorageItem(getFilesDir().getAbsolutePath());
 		fillStorageInfo(loc.path, loc);
-		loc.primary = true;
-		loc.type = LocationType.InternalMem;
+		loc.selected = true;
+		loc.type = StorageItem.StorageKind.InternalMem;
 		list.add(loc);
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
 			File[] externalDirs = getExternalFilesDirs(null);
 			if (externalDirs != null) {
 				for (int i = 0; i < externalDirs.length; i++) {
 					if (externalDirs[i] != null) {
-						loc = new StorageInfo(externalDirs[i].getAbsolutePath());
+						loc = new StorageItem(externalDirs[i].getAbsolutePath());
 						fillStorageInfo(loc.path, loc);
-						loc.primary = true;
-						loc.type = LocationType.ExternalSD;
+						loc.selected = true;
+						loc.type = StorageItem.StorageKind.ExternalSD;
 						list.add(loc);
 					}
 				}
 			}
 		} else {
-			loc = new StorageInfo(Environment.getExternalStorageDirectory().getPath());
+			loc = new StorageItem(Environment.getExternalStorageDirectory().getPath());
 			fillStorageInfo(loc.path, loc);
-			loc.primary = true;
-			loc.type = LocationType.ExternalSD;
+			loc.selected = true;
+			loc.type = StorageItem.StorageKind.ExternalSD;
 			list.add(loc);
 		}
 		// locations with identical statistics are the same mount; keep the primary one
@@ -760,18 +760,18 @@ public class MyApplication extends Application {
 			for (int i2 = i + 1; i2 < list.size(); i2++) {
 				if (i != i2) {
 					// A location that reports a total size of 0 is treated as not mounted.
-					if (list.get(i).totalMb == 0) {
-						list.get(i).invalid = true;
+					if (list.get(i).totalBytes == 0) {
+						list.get(i).hidden = true;
 					}
-					if (!list.get(i).invalid && !list.get(i2).invalid) {
-						if (list.get(i).totalMb == list.get(i2).totalMb && list.get(i).freeMb == list.get(i2).freeMb) {
-							if (list.get(i).availableBlocks == list.get(i2).availableBlocks && list.get(i).blockCount == list.get(i2).blockCount && list.get(i).blockSize == list.get(i2).blockSize) {
+					if (!list.get(i).hidden && !list.get(i2).hidden) {
+						if (list.get(i).totalBytes == list.get(i2).totalBytes && list.get(i).freeBytes == list.get(i2).freeBytes) {
+							if (list.get(i).sortOrder == list.get(i2).sortOrder && list.get(i).rowCount == list.get(i2).rowCount && list.get(i).iconRes == list.get(i2).iconRes) {
 								// The primary entry wins a tie. If neither is primary, the earlier
 								// entry is dropped and the later one is kept.
-								if (list.get(i).primary) {
-									list.get(i2).invalid = true;
+								if (list.get(i).selected) {
+									list.get(i2).hidden = true;
 								} else {
-									list.get(i).invalid = true;
+									list.get(i).hidden = true;
 								}
 							}
 						}
@@ -780,14 +780,14 @@ public class MyApplication extends Application {
 			}
 		}
 		sdCardCount = 0;
-		storageList = new ArrayList<StorageInfo>();
+		storageList = new ArrayList<StorageItem>();
 		// Filling from the end puts the entries added last (internal memory and the primary
 		// external directories) ahead of the fixed probe paths.
 		for (int i = list.size() - 1; i >= 0; i--) {
-			if (!list.get(i).invalid) {
+			if (!list.get(i).hidden) {
 				storageList.add(list.get(i));
-				if (list.get(i).type == LocationType.ExternalSD
-						|| list.get(i).type == LocationType.InternalSD) {
+				if (list.get(i).type == StorageItem.StorageKind.ExternalSD
+						|| list.get(i).type == StorageItem.StorageKind.InternalSD) {
 					sdCardCount++;
 				}
 			}
@@ -795,32 +795,32 @@ public class MyApplication extends Application {
 		// Walks the list in its new, reversed order. When a second ExternalSD entry turns up, the
 		// first one found is retyped to InternalSD and the later ones keep ExternalSD. sdCardCount
 		// has already counted both types, so it does not change.
-		StorageInfo foundExternal = null;
+		StorageItem foundExternal = null;
 		for (int i = 0; i < storageList.size(); i++) {
-			if (storageList.get(i).type == LocationType.ExternalSD) {
+			if (storageList.get(i).type == StorageItem.StorageKind.ExternalSD) {
 				if (foundExternal == null) {
 					foundExternal = storageList.get(i);
 				} else {
-					foundExternal.type = LocationType.InternalSD;
+					foundExternal.type = StorageItem.StorageKind.InternalSD;
 				}
 			}
 		}
-		StorageInfo RAMlocation = new StorageInfo("");
-		RAMlocation.totalMb = readMemInfo()[0];
+		StorageItem RAMlocation = new StorageItem("");
+		RAMlocation.totalBytes = readMemInfo()[0];
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
-		RAMlocation.freeMb = memoryInfo.availMem / 1024 / 1024;
+		RAMlocation.freeBytes = memoryInfo.availMem / 1024 / 1024;
 		availableMemBytes = memoryInfo.availMem;
-		RAMlocation.primary = true;
-		RAMlocation.type = LocationType.RAM;
+		RAMlocation.selected = true;
+		RAMlocation.type = StorageItem.StorageKind.RAM;
 		storageList.add(RAMlocation);
-		StorageInfo optionsLocation = new StorageInfo("");
-		optionsLocation.type = LocationType.OPTIONS;
+		StorageItem optionsLocation = new StorageItem("");
+		optionsLocation.type = StorageItem.StorageKind.OPTIONS;
 		storageList.add(optionsLocation);
 		if (cacheEnabled) {
-			StorageInfo offlineLocation = new StorageInfo("");
-			offlineLocation.type = LocationType.InfoCached;
+			StorageItem offlineLocation = new StorageItem("");
+			offlineLocation.type = StorageItem.StorageKind.InfoCached;
 			storageList.add(offlineLocation);
 		}
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -828,17 +828,17 @@ public class MyApplication extends Application {
 		if (customFlag) {
 			String customLocation = prefs.getString("customLocation", "");
 			if (customLocation.length() > 0) {
-				StorageInfo customLocationLoc = new StorageInfo(customLocation);
+				StorageItem customLocationLoc = new StorageItem(customLocation);
 				fillStorageInfo(customLocationLoc.path, customLocationLoc);
-				customLocationLoc.type = LocationType.CustomLocation;
+				customLocationLoc.type = StorageItem.StorageKind.CustomLocation;
 				storageList.add(customLocationLoc);
 			}
 		}
-		Collections.sort(storageList, new LocationComparator(this));
+		Collections.sort(storageList, new StorageScanner.StorageTypeComparator());
 		prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		for (int i = 0; i < storageList.size(); i++) {
 			String path = storageList.get(i).path;
-			if (storageList.get(i).type == LocationType.RAM) {
+			if (storageList.get(i).type == StorageItem.StorageKind.RAM) {
 				// The RAM entry has an empty path, so its stored speeds are kept under "read:RAM"
 				// and "write:RAM".
 				path = "RAM";
@@ -847,10 +847,10 @@ public class MyApplication extends Application {
 			float writeSpeed = prefs.getFloat("write:" + path, -1);
 			// Stored speeds default to -1, and only positive values are applied.
 			if (readSpeed > 0) {
-				storageList.get(i).readSpeed = readSpeed;
+				storageList.get(i).readMbps = readSpeed;
 			}
 			if (writeSpeed > 0) {
-				storageList.get(i).writeSpeed = writeSpeed;
+				storageList.get(i).writeMbps = writeSpeed;
 			}
 			switch (storageList.get(i).type) {
 				case ExternalSD:

@@ -49,7 +49,7 @@ public class MySettings extends PreferenceActivity implements SharedPreferences.
         alert.show();
     }
 
-    private void showDonateAmounts(int currency){
+    void showDonateAmounts(int currency){
 
         MyApplication app = (MyApplication)getApplication();
         CharSequence[] items = null;
@@ -83,16 +83,16 @@ public class MySettings extends PreferenceActivity implements SharedPreferences.
 
     }
 
-    private void openUrl(String url) {
+    void openUrl(String url) {
         try {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(i);
         } catch (Exception e){
             try {
-                MyApplication app = (MyApplication) getApplication();
+                A1DevApplication app = (A1DevApplication) getApplication();
                 // If no activity can handle the URL, the code records result 4 on the application
                 // and closes the settings screen. Failures while doing that are ignored.
-                app.lastResultCode = 4;
+                app.openStatsMode = 4;
                 finish();
             } // end try
             catch (Exception ex2) {
@@ -195,14 +195,14 @@ public class MySettings extends PreferenceActivity implements SharedPreferences.
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPrefs,
             String key) {
-        MyApplication app = (MyApplication)getApplication();
+        A1DevApplication app = (A1DevApplication)getApplication();
     	// Only the two custom-location keys set dirtyFlag. Manufacturer and class changes just
     	// refresh their summaries.
     	if (key.equals("checkBoxCustomLocation")){
-        	app.dirtyFlag = true;
+        	app.settingsChanged = true;
     	} else if (key.equals("customLocation")) {
             updateCustomLocationSummary(sharedPrefs);
-            app.dirtyFlag = true;
+            app.settingsChanged = true;
         } else if (key.equals("listManufacturer")){
         	updateManufacturerSummary(sharedPrefs);
         } else if (key.equals("listClass")){

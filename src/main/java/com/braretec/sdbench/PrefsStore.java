@@ -21,14 +21,14 @@ public class PrefsStore {
 		return settings.getString(key, "");
 	}
 
-	public void putFloatPref(String key, float value) {
+	public void putFloat(String key, float value) {
 		final SharedPreferences settings = prefsContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = settings.edit();
 		ed.putFloat(key, value);
 		ed.apply();
 	}
 
-	public void putStringPref(String key, String value) {
+	public void putString(String key, String value) {
 		final SharedPreferences settings = prefsContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = settings.edit();
 		ed.putString(key, value);

@@ -8,7 +8,13 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
-import d.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -45,23 +51,23 @@ public class ScoreSubmitter{
         this.context = context;
         this.store = store;
 
-        x okClient;
+        OkHttpClient okClient;
 
-        d.h0.a_2 logging = new d.h0.a_2();
-        logging.d(d.h0.a_2.a_3.NONE);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
 
-        x.b_2 okBuilder = new x.b_2();
-        okBuilder.a(logging);
-        okClient = okBuilder.b();
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
+        okBuilder.addInterceptor(logging);
+        okClient = okBuilder.build();
 
-        f.m.b_2 builder = new f.m.b_2();
-        builder.b("https://benchmark.example/");
-        builder.f(okClient);
-        builder.a(f.p.a.a_2.d());
-        f.m retrofit = builder.d();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(System.getProperty("sdbench.server", "https://benchmark.example/"));
+        builder.client(okClient);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
 
-        scoreService = retrofit.d(ResultSubmitApi.class);
+        scoreService = retrofit.create(ResultSubmitApi.class);
     }
 
     private void resetPending(){
@@ -81,7 +87,7 @@ public class ScoreSubmitter{
 
                         // Passing true skips the auto-submit check, so the confirmed result is
                         // sent rather than deferred again.
-                        submit(readScore, writeScore, deviceLabel, sizeMb, benchName, testType, true);
+                        submitResult(readScore, writeScore, deviceLabel, sizeMb, benchName, testType, true);
 
                     }
                 })
@@ -107,7 +113,7 @@ public class ScoreSubmitter{
      * Speeds in MB/s are sent as truncated bytes per second: 1.5 becomes "1572864". Size in MB
      * becomes bytes the same way, in long arithmetic.
      */
-    public void submit(final float readMbps, final float writeMbps, String label, long size, String bench, String testview, boolean noMerci){
+    public void submitResult(final float readMbps, final float writeMbps, String label, long size, String bench, String testview, boolean noMerci){
         String strReadScore = Long.toString((long)(readMbps * 1024 * 1024));
         String strWriteScore = Long.toString((long)(writeMbps * 1024 * 1024));
         String strSize = Long.toString((long)(size * 1024 * 1024));
@@ -215,7 +221,7 @@ public class ScoreSubmitter{
 
 
         // Fields are passed by position; this order must match ResultSubmitApi.submit.
-        f.b_2<f.l<Void>> call = scoreService.submit(
+        Call<Response<Void>> call = scoreService.submit(
                 store.getUuid(),
                 bench,
                 strReadScore,
@@ -236,14 +242,14 @@ public class ScoreSubmitter{
         );
 
         // The response is ignored and a failure is only logged; nothing retries.
-        call.T(new f.d_2<f.l<Void>>() {
+        call.enqueue(new Callback<Response<Void>>() {
             @Override
-            public void b(f.b_2<f.l<Void>> call, f.l<f.l<Void>> response) {
+            public void onResponse(Call<Response<Void>> call, Response<Response<Void>> response) {
                 // IGNORE
             }
 
             @Override
-            public void a(f.b_2<f.l<Void>> call, Throwable t) {
+            public void onFailure(Call<Response<Void>> call, Throwable t) {
                 Log.e(TAG, t.toString());
             }
         });

@@ -5,6 +5,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
 /**
  * Downloads content from an external URL
  */
@@ -14,13 +19,13 @@ public class UrlReader {
      * Return String object on success, null on failure
      */
     public static String fetchText( String pathname) {
-        c.a.a.a.j0.j client = new c.a.a.a.q0.h.k();
-        c.a.a.a.j0.t.f_2 request = new c.a.a.a.j0.t.f_2(pathname);
+        HttpClient client = new DefaultHttpClient();
+        HttpGet request = new HttpGet(pathname);
         try {
             // Any exception, including network errors, yields null, as does a null response.
-            c.a.a.a.k response = client.d(request).c();
+            HttpEntity response = client.execute(request).getEntity();
             if (response == null) return null;
-            InputStream instream = response.k();
+            InputStream instream = response.getContent();
             String content = readAll(instream);
             instream.close();
             return content;

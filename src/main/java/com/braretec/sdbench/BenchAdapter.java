@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Rows are read from StorageItems.volumes by position, not from the list given to the constructor,
+ * Rows are read from StorageScanner.volumes by position, not from the list given to the constructor,
  * so both must hold the same items in the same order.
  */
-public class ItemAdapter extends ArrayAdapter<StorageItem> {
+public class BenchAdapter extends ArrayAdapter<StorageItem> {
     private final Activity activity;
 
-    ItemAdapter(Activity activity, List<StorageItem> items){
+    BenchAdapter(Activity activity, List<StorageItem> items){
         super(activity, R.layout.bench_row, items);
         this.activity = activity;
     }
@@ -106,10 +106,10 @@ public class ItemAdapter extends ArrayAdapter<StorageItem> {
         TextView thingSizes = (TextView) row.findViewById(R.id.secondLine);
         TextView benchResult = (TextView) row.findViewById(R.id.thirdLine);
         ImageView rowImage = (ImageView) row.findViewById(R.id.icon);
-        int externalSdCount = StorageItems.externalSdCount;
+        int externalSdCount = StorageScanner.externalSdCount;
         A1DevApplication benchApp = (A1DevApplication) this.activity.getApplication();
 
-        StorageItem s = StorageItems.volumes.get(position);
+        StorageItem s = StorageScanner.volumes.get(position);
 
         // Sets the icon; the settings and info rows also get their fixed second and third lines
         // here, since they return before stats are bound.

@@ -1,0 +1,4 @@
+package com.braretec.sdbench;
+
+class AppHelper {
+}

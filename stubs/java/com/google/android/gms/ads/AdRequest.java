@@ -1,0 +1,18 @@
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+/**
+ * Stand-in for the ad service's request (the service is not served here): the test devices it
+ * names.
+ */
+public class AdRequest {
+    /** The device id that stands for the emulator. */
+    public static final String a = "B3EEABB8EE11C2BE770B684D95219ECB";
+
+    final List<String> testDevices;
+
+    AdRequest(List<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+}
