@@ -1,7 +1,6 @@
 package com.braretec.sdbench;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -13,7 +12,7 @@ import retrofit2.http.POST;
 public interface ResultSubmitApi {
     @FormUrlEncoded
     @POST("/sd-bench/submit/")
-    Call<Response<Void>> submit(
+    Call<Void> submit(
             @Field("uuid") String uuid,
             @Field("type") String type,
             @Field("read") String mbpsRead,

@@ -221,7 +221,7 @@ public class ScoreSubmitter{
 
 
         // Fields are passed by position; this order must match ResultSubmitApi.submit.
-        Call<Response<Void>> call = scoreService.submit(
+        Call<Void> call = scoreService.submit(
                 store.getUuid(),
                 bench,
                 strReadScore,
@@ -242,14 +242,14 @@ public class ScoreSubmitter{
         );
 
         // The response is ignored and a failure is only logged; nothing retries.
-        call.enqueue(new Callback<Response<Void>>() {
+        call.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(Call<Response<Void>> call, Response<Response<Void>> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 // IGNORE
             }
 
             @Override
-            public void onFailure(Call<Response<Void>> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(TAG, t.toString());
             }
         });
