@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -47,6 +48,19 @@ final class AppHost {
     static void newProcess() {
         StorageScanner.showCachedInfo = false;
         TaskHolder.get().task = null;
+        MyApplication.manufacturer = "";
+        MyApplication.model = "";
+        DeviceInfo2.manufacturer = "";
+        DeviceInfo2.model = "";
+    }
+
+    /** A new process of the app with its storage registered; the test server forgets what it got. */
+    static A1DevApplication newApp(int internalFreeMb) {
+        TestServer.reset();
+        newProcess();
+        A1DevApplication app = (A1DevApplication) RuntimeEnvironment.getApplication();
+        registerAppStorage(app, internalFreeMb);
+        return app;
     }
 
     static ActivityController<HomeActivity> startHome() {

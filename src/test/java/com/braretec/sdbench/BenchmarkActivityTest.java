@@ -26,7 +26,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,10 +47,7 @@ public class BenchmarkActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.reset();
-        AppHost.newProcess();
-        app = (A1DevApplication) RuntimeEnvironment.getApplication();
-        AppHost.registerAppStorage(app, 30);
+        app = AppHost.newApp(30);
     }
 
     private void start() {

@@ -21,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,9 +43,7 @@ public class RebootFlowTest {
 
     @Before
     public void setUp() {
-        TestServer.reset();
-        AppHost.newProcess();
-        app = (A1DevApplication) RuntimeEnvironment.getApplication();
+        app = AppHost.newApp(30);
         testFile = new File(app.getFilesDir(), "SDbench-test-file-83742834.tmp");
     }
 
@@ -100,7 +97,6 @@ public class RebootFlowTest {
 
     @Test
     public void accurateStep1WarnsOfLowSpaceThenAsksForRebootAndCloses() throws Exception {
-        AppHost.registerAppStorage(app, 30);
         start();
         runStep1("Accurate \u00b7 with reboot");
 
@@ -142,7 +138,6 @@ public class RebootFlowTest {
 
     @Test
     public void afterRebootWaitsForMediaThenStep2ReadsSubmitsAndClears() throws Exception {
-        AppHost.registerAppStorage(app, 30);
         leftByStep1("sequential", 8);
         start();
 
@@ -179,7 +174,6 @@ public class RebootFlowTest {
 
     @Test
     public void step2ModeComesFromTheLastTestType() throws Exception {
-        AppHost.registerAppStorage(app, 30);
         leftByStep1("random", 4);
         waitFor(Duration.ofMinutes(3));
         start();
@@ -191,7 +185,6 @@ public class RebootFlowTest {
 
     @Test
     public void reopenedWithoutRebootAsksToGoOnAndSubmitsCachedRead() throws Exception {
-        AppHost.registerAppStorage(app, 30);
         waitFor(Duration.ofMinutes(3));
         start();
         runStep1("Accurate \u00b7 with reboot");
@@ -219,7 +212,6 @@ public class RebootFlowTest {
 
     @Test
     public void missingFileShowsFileNotFoundAndTheNextStartIsNormal() throws Exception {
-        AppHost.registerAppStorage(app, 30);
         leftByStep1("sequential", 0);
         waitFor(Duration.ofMinutes(3));
         start();
@@ -236,7 +228,6 @@ public class RebootFlowTest {
 
     @Test
     public void noVolumeAtTheSavedPathShowsFileNotFound() throws Exception {
-        AppHost.registerAppStorage(app, 30);
         leftByStep1("sequential", 0);
         app.prefs.putString("AutoStartPath", "/storage/gone/SDbench-test-file-83742834.tmp");
         waitFor(Duration.ofMinutes(3));
