@@ -1,6 +1,7 @@
 package com.braretec.sdbench;
 
 import android.preference.Preference;
+
 /**
  * Ticking "Custom location" enables or disables its path field.
  */

@@ -1,6 +1,7 @@
 package com.braretec.sdbench;
 
 import android.content.DialogInterface;
+
 /**
  * An amount (0.99 or 9.99) opens the donate page for it in the chosen currency; "Custom amount"
  * shows the donate page in the Results tab when the settings screen closes.

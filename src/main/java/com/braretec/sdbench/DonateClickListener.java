@@ -1,6 +1,7 @@
 package com.braretec.sdbench;
 
 import android.preference.Preference;
+
 /**
  * "Donate" asks for the currency.
  */

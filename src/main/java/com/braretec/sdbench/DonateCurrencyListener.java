@@ -1,6 +1,7 @@
 package com.braretec.sdbench;
 
 import android.content.DialogInterface;
+
 /**
  * The chosen currency (0 USD, 1 EUR) leads to its amounts.
  */

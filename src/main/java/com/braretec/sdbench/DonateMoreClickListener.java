@@ -1,6 +1,7 @@
 package com.braretec.sdbench;
 
 import android.preference.Preference;
+
 /**
  * "Donate more": the Results tab shows the donate page when the settings screen closes.
  */

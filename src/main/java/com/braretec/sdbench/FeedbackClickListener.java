@@ -2,6 +2,7 @@ package com.braretec.sdbench;
 
 import android.content.Intent;
 import android.preference.Preference;
+
 /**
  * "Send feedback" opens the feedback page.
  */

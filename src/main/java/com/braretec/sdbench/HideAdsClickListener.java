@@ -3,6 +3,7 @@ package com.braretec.sdbench;
 import android.preference.Preference;
 
 import java.util.Date;
+
 /**
  * "Hide ads for 3 hours" stores the time, which MyApplication.isRatingDue reads.
  */

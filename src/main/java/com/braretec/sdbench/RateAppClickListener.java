@@ -3,6 +3,7 @@ package com.braretec.sdbench;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.Preference;
+
 /**
  * "Rate this app" opens the store page: the store app first, then the web page.
  */

@@ -1,6 +1,7 @@
 package com.braretec.sdbench;
 
 import android.preference.Preference;
+
 /**
  * "Refresh list": the storage list is scanned again when the settings screen closes.
  */

@@ -1,6 +1,7 @@
 package com.braretec.sdbench;
 
 import android.preference.Preference;
+
 /**
  * "View stats": the Results tab shows the stats page when the settings screen closes.
  */
