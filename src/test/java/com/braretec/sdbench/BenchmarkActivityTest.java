@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -80,13 +79,17 @@ public class BenchmarkActivityTest {
     }
 
     @Test
-    public void scanShowsGuessedUsbAndEachVolumeOnce() {
+    public void scanShowsGuessedCardsAndUsbEachVolumeOnce() {
         AppHost.registerStorage(new File("/storage/usb0"), 500, 100);
+        AppHost.registerStorage(new File("/storage/sdcard1"), 1000, 500);
         // a guessed SD path that reports the same volume as the app's external files dir
         AppHost.registerStorage(new File("/mnt/sdcard"), 200, 40);
         start();
-        assertEquals(5, list.getAdapter().getCount());
-        assertEquals(app.getExternalFilesDirs(null)[0].getAbsolutePath(), StorageScanner.volumes.get(AppHost.row(StorageItem.StorageKind.ExternalSD)).path);
+        assertEquals(6, list.getAdapter().getCount());
+        // of two SD cards, the first is taken for the built-in one
+        assertEquals(2, StorageScanner.externalSdCount);
+        assertEquals(app.getExternalFilesDirs(null)[0].getAbsolutePath(), StorageScanner.volumes.get(AppHost.row(StorageItem.StorageKind.InternalSD)).path);
+        assertEquals("/storage/sdcard1", StorageScanner.volumes.get(AppHost.row(StorageItem.StorageKind.ExternalSD)).path);
         assertArrayEquals(new String[]{"USB drive", "500MB total \u00b7 100MB free", "Tap to benchmark"},
                 AppHost.rowLines(list, AppHost.row(StorageItem.StorageKind.USBDrive)));
     }
