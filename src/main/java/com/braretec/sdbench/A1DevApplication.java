@@ -100,7 +100,7 @@ public class A1DevApplication extends MyApplication {
 		}
 
 		int rnd = (int) (Math.random() * 100.0);
-		if (savedChance == 0 || savedChance > rnd) {
+		if (savedChance == 0 || savedChance <= rnd) {
 			activity.finish();
 		} else {
 			final String url = savedURL;

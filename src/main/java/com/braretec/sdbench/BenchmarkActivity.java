@@ -156,8 +156,8 @@ public class BenchmarkActivity extends ListActivity {
         }
 
         /**
-         * Reads the test file for up to maxSec seconds and returns MB/s. It returns 0 if nothing
-         * could be read and null when canceled. Sequential mode reads 1 MiB blocks; random mode
+         * Reads the test file for up to maxSec seconds and returns MB/s. It returns null when
+         * canceled or when the file cannot be read. Sequential mode reads 1 MiB blocks; random mode
          * reads 512 pages of 4 KiB per 2 MiB window.
          */
         private Double readSpeedTest(String path, int maxSec, boolean isRandom) {
@@ -193,7 +193,7 @@ public class BenchmarkActivity extends ListActivity {
                         filesize = f.length();
                     }
                     else {
-                        raFile = new RandomAccessFile(f, "rw");
+                        raFile = new RandomAccessFile(f, "r");
                         filesize = raFile.length();
                     }
                     totalBytesRead = 0;
@@ -272,10 +272,12 @@ public class BenchmarkActivity extends ListActivity {
                             }
                             else{
                                 publishText(-8, e.getMessage());
+                                result = null;
                                 done = true;
                             }
                         } catch(InterruptedException e00) {
                             // An interrupt, as cancel(true) delivers, ends the retries.
+                            result = null;
                             done = true;
                         }
                     } else {
@@ -283,6 +285,7 @@ public class BenchmarkActivity extends ListActivity {
                         // dialog and clears auto-start.
                         Log.e("DiskReadError", e.getMessage(), e);
                         publishText(-11, path);
+                        result = null;
                         done = true;
                     }
                 } finally {
@@ -513,8 +516,8 @@ public class BenchmarkActivity extends ListActivity {
         boolean runTest(int selectedIndex){return runDiskTest(selectedIndex,true, true, false);}
 
         /**
-         * Returns false only when a phase is canceled. A write ended by I/O error still returns
-         * true, with both speeds set to 0.
+         * Returns false when a phase is canceled or the read fails. A write ended by I/O error
+         * still returns true, with both speeds set to 0.
          */
         boolean runDiskTest(int selectedIndex, boolean runWrite, boolean runRead, boolean isRandom){
             Double writeResult = new Double(0);
@@ -548,7 +551,9 @@ public class BenchmarkActivity extends ListActivity {
                         }
                         throw e;
                     }
-                    // the write step ended on an I/O error: skip the read step
+                    // the write step ended on an I/O error: delete the partial file and skip the read
+                    // step
+                    new File(path).delete();
                     writeResult = new Double(0);
                     writeCanceled = true;
                 }
@@ -655,8 +660,13 @@ public class BenchmarkActivity extends ListActivity {
         protected String doInBackground(Integer... params) {
 
             // The screen stays on for the run; the flag is cleared at the end, or in the dialog's
-            // cancel handler.
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            // cancel handler. The window is changed on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                }
+            });
 
             A1DevApplication app = (A1DevApplication) getApplication();
 
@@ -805,7 +815,12 @@ public class BenchmarkActivity extends ListActivity {
                 Log.e("Unexpected", e.getMessage(), e);
             }
 
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                }
+            });
             return "";
         }
 
@@ -893,7 +908,9 @@ public class BenchmarkActivity extends ListActivity {
             vg.addView(animation, 0, new ViewGroup.LayoutParams
                     (ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
-            // The runnable reposts itself every 400 ms to refresh four lines of random digits.
+            // The runnable reposts itself every 400 ms to refresh four lines of random digits,
+            // while its dialog shows.
+            final ProgressDialog shownDialog = progressDialog;
             Handler timerHandler = new Handler();
             timerHandler.postDelayed(new Runnable() {
                 @Override
@@ -908,7 +925,7 @@ public class BenchmarkActivity extends ListActivity {
                     fillRandomText(txt3);
                     fillRandomText(txt4);
 
-                    timerHandler.postDelayed(this, 400);
+                    if (shownDialog.isShowing()) timerHandler.postDelayed(this, 400);
                 }
             }, 400);
         }

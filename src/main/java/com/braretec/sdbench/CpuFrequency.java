@@ -58,8 +58,9 @@ public class CpuFrequency {
         StringBuilder out = new StringBuilder("");
         InputStream is;
         ProcessBuilder pb = new ProcessBuilder(cmd);
+        Process pr = null;
         try {
-            Process pr = pb.start();
+            pr = pb.start();
             is = pr.getInputStream();
             byte[] buff = new byte[1024];
             while (is.read(buff) != -1) {
@@ -68,6 +69,9 @@ public class CpuFrequency {
             is.close();
         } catch (IOException e) {
             Log.e(TAG, "execCmd: ", e);
+        } finally {
+            // destroy() also closes the process's streams
+            if (pr != null) pr.destroy();
         }
         // trim() removes every char up to U+0020, which includes the trailing NUL chars from the
         // unused part of the 1024-byte buffer. Returns "" when the command cannot run.

@@ -884,9 +884,9 @@ public class MyApplication extends Application {
 			}
 			double d = Math.random();
 			int exitPercent = (int) (d * 100);
-			// exitPercent is 0..99, and the dialog shows when the chance is nonzero and not above
-			// it. A chance of 30 shows it for the 70 values from 30 to 99, so about 70% of exits.
-			if (exitPromptChance != 0 && exitPromptChance <= exitPercent) {
+			// exitPercent is 0..99, and the dialog shows when it is below the chance. A chance of 30
+			// shows it for the 30 values from 0 to 29, so about 30% of exits.
+			if (exitPromptChance != 0 && exitPromptChance > exitPercent) {
 				final String dialogUrlFinal = dialogUrl;
 				new AlertDialog.Builder(activity).setIcon(android.R.drawable.star_big_on).setTitle(dialogTitle).setMessage(dialogMessage).setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
 					@Override

@@ -120,8 +120,8 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		mApp.trackScreen("/settings/");
 
 		addPreferencesFromResource(R.xml.settings);
-		setContentView(R.layout.settings);
 		setTheme(R.style.MySettingsTheme);
+		setContentView(R.layout.settings);
 
 		Preference customRefreshPref = (Preference) findPreference("customRefresh");
 		customRefreshPref.setOnPreferenceClickListener(customRefreshListener);

@@ -43,14 +43,14 @@ public class UrlReader {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream), 8192);
         StringBuilder sb = new StringBuilder();
         String line;
-        // A read error returns the text read so far instead of failing.
+        // A read error returns null, so text cut off midway is not taken as the whole.
         try {
             while ((line = reader.readLine()) != null) {
                 // Line endings become "\n", and a final line without one still gains it.
                 sb.append(line).append("\n");
             }
         } catch (IOException e) {
-
+            return null;
         } finally {
             try {
                 inputStream.close();

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part that Android does for the app: storage sizes, the tab activities that TabHost's
@@ -69,13 +68,12 @@ final class AppHost {
 
     /**
      * Starts the tab's activity from the tab's intent, as a child of home: like Android's
-     * LocalActivityManager, which attaches it with home as its parent (mParent).
+     * LocalActivityManager, which attaches it with home as its parent.
      */
     static <T extends Activity> ActivityController<T> startTab(Activity home, String tag, Class<T> type) {
         Intent intent = shadowOf(shadowOf(((TabActivity) home).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         shadowOf(controller.get()).setParent(home);
-        ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", home);
         return controller.setup();
     }
 

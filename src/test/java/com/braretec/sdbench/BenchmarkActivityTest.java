@@ -11,13 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -151,6 +158,25 @@ public class BenchmarkActivityTest {
         assertEquals("15", form.get("andver"));
         assertEquals("DB::" + internalPath() + ":", new String(Base64.decode(form.get("b64"), Base64.DEFAULT), "UTF-8"));
         assertTrue(form.get("key").matches("[0-9a-f]{64}"));
+
+        // the dialog's digits stop changing once it is closed
+        TextView digits = progress.findViewById(R.id.str1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String last = digits.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(last, digits.getText().toString());
+    }
+
+    @Test
+    public void fullStorageShowsTheErrorAndLeavesNoFile() throws Exception {
+        start();
+        // the test file leads to a device that is always full
+        Path file = new File(internalPath(), TEST_FILE).toPath();
+        Files.createSymbolicLink(file, Paths.get("/dev/full"));
+        AppHost.tap(list, AppHost.row(StorageItem.StorageKind.InternalMem));
+        AppHost.waitForRun();
+        assertEquals("No space left on device", ShadowToast.getTextOfLatestToast());
+        assertFalse(Files.exists(file, LinkOption.NOFOLLOW_LINKS));
     }
 
     @Test

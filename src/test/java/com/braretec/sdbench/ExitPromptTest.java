@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ExitPromptTest {
     /** more.txt as the server serves it; the app loads it when it starts. */
-    private static final String PROMPT = "1\n1\nEnjoying it?\nRate us on the store\nRate\nLater\nhttp://benchmark.example/rate/";
+    private static final String PROMPT = "1\n100\nEnjoying it?\nRate us on the store\nRate\nLater\nhttp://benchmark.example/rate/";
 
     private BenchmarkActivity bench;
 
@@ -41,6 +41,7 @@ public class ExitPromptTest {
     @After
     public void servePromptToTheNextApp() {
         TestServer.moreTxt = PROMPT;
+        TestServer.cutMidway = false;
     }
 
     private A1DevApplication app() {
@@ -65,16 +66,12 @@ public class ExitPromptTest {
         return ReflectionHelpers.getField(app(), "remoteLoaded");
     }
 
-    /** The chance of 1 shows the prompt on 99 exits in 100: Back is pressed until it shows. */
-    private AlertDialog backUntilPrompt() {
-        for (int i = 0; i < 10; i++) {
-            openApp().onBackPressed();
-            AppHost.idle();
-            if (!bench.isFinishing()) {
-                return (AlertDialog) ShadowDialog.getLatestDialog();
-            }
-        }
-        throw new AssertionError("no exit prompt");
+    /** The chance of 100 shows the prompt on every exit. */
+    private AlertDialog backShowsPrompt() {
+        openApp().onBackPressed();
+        AppHost.idle();
+        assertFalse(bench.isFinishing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -92,7 +89,7 @@ public class ExitPromptTest {
     public void backShowsTheServersPromptAndItsButtons() throws Exception {
         openApp();
         await(this::promptLoaded);
-        AlertDialog prompt = backUntilPrompt();
+        AlertDialog prompt = backShowsPrompt();
         assertEquals("Enjoying it?", shadowOf(prompt).getTitle().toString());
         assertEquals("Rate us on the store", shadowOf(prompt).getMessage().toString());
         assertEquals("Rate", prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
@@ -100,7 +97,7 @@ public class ExitPromptTest {
         AppHost.idle();
         assertTrue(bench.isFinishing());
 
-        backUntilPrompt().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        backShowsPrompt().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals("http://benchmark.example/rate/", page.getDataString());
@@ -111,36 +108,39 @@ public class ExitPromptTest {
     }
 
     @Test
-    public void malformedPromptOrNoChanceShowsNothing() throws Exception {
-        TestServer.moreTxt = "1\n1\nEnjoying it?\nRate\nLater\nhttp://benchmark.example/rate/";
+    public void malformedOrCutPromptOrNoChanceShowsNothing() throws Exception {
+        TestServer.moreTxt = "1\n100\nEnjoying it?\nRate\nLater\nhttp://benchmark.example/rate/";
         openApp();
         Thread.sleep(2500);
         assertFalse(promptLoaded());
 
+        // an eighth line, which makes the file no prompt, is cut off by a dropped connection
+        TestServer.moreTxt = PROMPT + "\n" + new String(new char[400]).replace('\0', 'x');
+        TestServer.cutMidway = true;
+        app().exitPromptEnabled = false;
+        new StartupWorker(app()).run();
+        assertFalse(app().exitPromptEnabled);
+
         ReflectionHelpers.setField(app(), "remoteLoaded", true);
-        for (int chance : new int[]{0, 100}) {
-            ReflectionHelpers.setField(app(), "savedChance", chance);
-            openApp().onBackPressed();
-            assertTrue(bench.isFinishing());
-        }
+        ReflectionHelpers.setField(app(), "savedChance", 0);
+        openApp().onBackPressed();
+        assertTrue(bench.isFinishing());
     }
 
     @Test
     public void myApplicationsOwnPromptIsLoadedAtStartAndShownOnExit() throws Exception {
         A1DevApplication app = app();
         await(() -> app.exitPromptEnabled);
-        assertEquals(1, app.exitPromptChance);
+        assertEquals(100, app.exitPromptChance);
         assertEquals("Enjoying it?", app.dialogTitle);
         assertEquals("Rate us on the store", app.dialogMessage);
         assertEquals("Rate", app.positiveButtonText);
         assertEquals("Later", app.negativeButtonText);
         assertEquals("http://benchmark.example/rate/", app.dialogUrl);
 
-        Activity activity = null;
-        for (int i = 0; i < 10 && (activity == null || activity.isFinishing()); i++) {
-            activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-            app.exitActivity(activity);
-        }
+        Activity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        app.exitActivity(activity);
+        assertFalse(activity.isFinishing());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Enjoying it?", shadowOf(prompt).getTitle().toString());
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -149,11 +149,9 @@ public class ExitPromptTest {
         assertTrue(app.exitDialogDismissed);
 
         app.exitDialogDismissed = false;
-        for (int chance : new int[]{0, 100}) {
-            app.exitPromptChance = chance;
-            activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-            app.exitActivity(activity);
-            assertTrue(activity.isFinishing());
-        }
+        app.exitPromptChance = 0;
+        activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        app.exitActivity(activity);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -219,6 +219,8 @@ public class RebootFlowTest {
         AppHost.waitForRun();
         assertEquals("File not found", title(latest()));
         assertEquals("", app.prefs.getStringPref("AutoStartBenchmark"));
+        // the failed read is not sent as a speed of 0
+        assertNull(TestServer.nextSubmission(2));
 
         home.finish();
         int shown = ShadowDialog.getShownDialogs().size();

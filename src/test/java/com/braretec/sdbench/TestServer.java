@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * A score server for the tests: it keeps each submitted form and serves more.txt, and the
@@ -20,6 +21,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 final class TestServer {
     static volatile String moreTxt = "";
+    /** more.txt's connection is dropped halfway through its body. */
+    static volatile boolean cutMidway;
     private static final BlockingQueue<String> forms = new LinkedBlockingQueue<>();
     private static MockWebServer server;
 
@@ -39,7 +42,8 @@ final class TestServer {
                     return new MockResponse();
                 }
                 if (request.getPath().equals("/sd-bench/get/more.txt")) {
-                    return new MockResponse().setBody(moreTxt);
+                    MockResponse more = new MockResponse().setBody(moreTxt);
+                    return cutMidway ? more.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : more;
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -52,6 +56,7 @@ final class TestServer {
     static void reset() {
         forms.clear();
         moreTxt = "";
+        cutMidway = false;
     }
 
     /** The next submitted form, or null when none comes within the time. */
