@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -174,28 +176,28 @@ public class A1DevApplication extends MyApplication {
 		activity.startActivityForResult(new Intent(activity, MySettings.class), 777);
 	}
 
-	public b.a.a.a.a.i tracker;
+	public GoogleAnalyticsTracker tracker;
 
 	protected void trackEvent(String category, String action, String opt_label, int value) {
 		if (!connectivity.isAutoSubmitStats()) return;
 
 		initTracker();
-		tracker.s(category, action, opt_label, value);
+		tracker.trackEvent(category, action, opt_label, value);
 	}
 
 	protected void trackScreen(String page) {
 		if (!connectivity.isAutoSubmitStats()) return;
 
 		initTracker();
-		tracker.t(page);
+		tracker.trackPageView(page);
 	}
 
 	protected void initTracker() {
 		if (!connectivity.isAutoSubmitStats()) return;
 
 		if (tracker == null) {
-			tracker = b.a.a.a.a.i.h();
-			tracker.p(GA_TRACKING_ID, 5, this);
+			tracker = GoogleAnalyticsTracker.getInstance();
+			tracker.startNewSession(GA_TRACKING_ID, 5, this);
 		}
 	}
 
@@ -203,7 +205,7 @@ public class A1DevApplication extends MyApplication {
 		if (!connectivity.isAutoSubmitStats()) return;
 
 		if (tracker != null) {
-			tracker.r();
+			tracker.stopSession();
 			tracker = null;
 		}
 	}

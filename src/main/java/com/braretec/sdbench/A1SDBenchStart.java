@@ -10,7 +10,6 @@ import android.widget.TabHost;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 public class A1SDBenchStart extends TabActivity{
 
@@ -26,11 +25,11 @@ public class A1SDBenchStart extends TabActivity{
     public void loadAd() {
         AdView adView = (AdView) this.findViewById(R.id.adView);
         if (adView != null) {
-            AdRequest adRequest = new d_2()
-                    .b(AdRequest.a)
-                    .b("TEST_DEVICE_ID")
-                    .a();
-            this.adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice("TEST_DEVICE_ID")
+                    .build();
+            this.adView.loadAd(adRequest);
         }
     }
 
@@ -84,20 +83,20 @@ public class A1SDBenchStart extends TabActivity{
     @Override
     public void onDestroy() {
         // Destroy the AdView.
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        adView.b();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        adView.c();
+        adView.resume();
     }
 
 }

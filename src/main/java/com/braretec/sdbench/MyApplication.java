@@ -16,6 +16,8 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -107,7 +109,7 @@ public class MyApplication extends Application {
 
 	protected int lastResultCode = 0;
 	
-	protected com.google.android.a.a.j tracker;
+	protected GoogleAnalyticsTracker tracker;
 	
 	protected long availableMemBytes = 0;
 
@@ -499,15 +501,15 @@ public class MyApplication extends Application {
 	protected void trackEvent(String category, String action, String label, int value) {
 		if (autoSubmitStats) {
 			initTracker();
-			tracker.a(category, action, label, value);
+			tracker.trackEvent(category, action, label, value);
 		}
 	}
 
 	protected void initTracker() {
 		if (autoSubmitStats) {
 			if (tracker == null) {
-				tracker = com.google.android.a.a.j.a();
-				tracker.a("UA-00000000-0", 5, this);
+				tracker = GoogleAnalyticsTracker.getInstance();
+				tracker.startNewSession("UA-00000000-0", 5, this);
 			}
 		}
 	}
@@ -537,7 +539,7 @@ public class MyApplication extends Application {
 	protected void stopTracker() {
 		if (autoSubmitStats) {
 			if (tracker != null) {
-				tracker.d();
+				tracker.stopSession();
 				tracker = null;
 			}
 		}
@@ -552,7 +554,7 @@ public class MyApplication extends Application {
 	protected void trackScreen(String screen) {
 		if (autoSubmitStats) {
 			initTracker();
-			tracker.a(screen);
+			tracker.trackPageView(screen);
 		}
 	}
 

@@ -17,23 +17,23 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         setBackgroundColor(Color.rgb(0xFF, 0xB3, 0x00));
         Log.i("AdView", "loaded, test devices " + request.testDevices);
     }
 
     /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
         Log.i("AdView", "destroyed");
     }
 
     /** Pauses the banner. */
-    public void b() {
+    public void pause() {
         Log.i("AdView", "paused");
     }
 
     /** Resumes the banner. */
-    public void c() {
+    public void resume() {
         Log.i("AdView", "resumed");
     }
 }
