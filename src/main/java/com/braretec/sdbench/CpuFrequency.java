@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public class CpuFrequency {
 
-    private static final String TAG = "p";
+    private static final String TAG = "CpuFrequency";
     private static String cachedFrequency;
 
     /**

@@ -29,9 +29,9 @@ import java.util.Date;
  */
 public class ScoreSubmitter{
     private final Context context;
-    private final BenchmarkSettings profile;
-    private final DeviceIdProvider store;
-    private static final String TAG = "b";
+    private final BenchmarkSettings settings;
+    private final DeviceIdProvider deviceIds;
+    private static final String TAG = "ScoreSubmitter";
     private ResultSubmitApi scoreService;
     
     /**
@@ -46,10 +46,10 @@ public class ScoreSubmitter{
     private static String testType;
 
 
-    ScoreSubmitter(Context context, BenchmarkSettings profile, DeviceIdProvider store){
-        this.profile = profile;
+    ScoreSubmitter(Context context, BenchmarkSettings settings, DeviceIdProvider deviceIds){
+        this.settings = settings;
         this.context = context;
-        this.store = store;
+        this.deviceIds = deviceIds;
 
         OkHttpClient okClient;
 
@@ -113,22 +113,22 @@ public class ScoreSubmitter{
      * Speeds in MB/s are sent as truncated bytes per second: 1.5 becomes "1572864". Size in MB
      * becomes bytes the same way, in long arithmetic.
      */
-    public void submitResult(final float readMbps, final float writeMbps, String label, long size, String bench, String testview, boolean noMerci){
+    public void submitResult(final float readMbps, final float writeMbps, String label, long size, String bench, String mode, boolean confirmed){
         String strReadScore = Long.toString((long)(readMbps * 1024 * 1024));
         String strWriteScore = Long.toString((long)(writeMbps * 1024 * 1024));
-        String strSize = Long.toString((long)(size * 1024 * 1024));
-        String chipset = profile.getManufacturer();
-        String listclass = profile.getListClass();
+        String strSize = Long.toString(size * 1024 * 1024);
+        String sdManufacturer = settings.getManufacturer();
+        String sdClass = settings.getListClass();
 
 
-        if(!profile.isAutoSubmit() && !noMerci){
+        if(!settings.isAutoSubmit() && !confirmed){
             markPending();
             readScore = readMbps;
             writeScore = writeMbps;
             deviceLabel = label;
             sizeMb = size;
             benchName = bench;
-            testType = testview;
+            testType = mode;
             return;
         }
 
@@ -145,8 +145,8 @@ public class ScoreSubmitter{
         model = DeviceInfo2.getModel();
         cpuFreq = CpuFrequency.getCpuFrequency();
 
-        // A null testview makes this switch throw; unknown codes are sent as "bug".
-        switch (testview){
+        // A null mode makes this switch throw; unknown codes are sent as "bug".
+        switch (mode){
             case "Q":
                 test = "standard test";
                 break;
@@ -176,16 +176,16 @@ public class ScoreSubmitter{
         int year  = calendar.get(Calendar.YEAR);
 
         // SHA-256 over date, salt and scores, sent along with the result for validation
-        String validationsrt = Integer.toString(year) + Integer.toString(month) + Integer.toString(day) + "SALT_PLACEHOLDER" + bench + strReadScore + strWriteScore + label;
+        String validationInput = Integer.toString(year) + Integer.toString(month) + Integer.toString(day) + "SALT_PLACEHOLDER" + bench + strReadScore + strWriteScore + label;
 
 
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
 
-            byte[] sha1byte = md.digest(validationsrt.getBytes());
+            byte[] digest = md.digest(validationInput.getBytes());
 
             StringBuilder sb = new StringBuilder();
-            for (byte b : sha1byte) {
+            for (byte b : digest) {
                 // Two lowercase hex digits per byte, 64 characters in all; "-" is sent if SHA-256
                 // is unavailable.
                 sb.append(String.format("%02x", b));
@@ -222,15 +222,15 @@ public class ScoreSubmitter{
 
         // Fields are passed by position; this order must match ResultSubmitApi.submit.
         Call<Void> call = scoreService.submit(
-                store.getUuid(),
+                deviceIds.getUuid(),
                 bench,
                 strReadScore,
                 strWriteScore,
                 manufacturer,
                 model,
                 cpuFreq,
-                chipset,
-                listclass,
+                sdManufacturer,
+                sdClass,
                 version,
                 release,
                 strSize,
