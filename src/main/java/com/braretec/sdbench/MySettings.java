@@ -134,13 +134,11 @@ public class MySettings extends PreferenceActivity implements SharedPreferences.
     
     protected void updateManufacturerSummary(SharedPreferences sharedPrefs) {
         if (sharedPrefs.equals(null)) sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-    	String custLocPref = sharedPrefs.getString("listManufacturer", "");
-    	manufacturerList.setSummary(custLocPref);    
+    	manufacturerList.setSummary(sharedPrefs.getString("listManufacturer", ""));
     }
     protected void updateClassSummary(SharedPreferences sharedPrefs) {
         if (sharedPrefs.equals(null)) sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-    	String custLocPref = sharedPrefs.getString("listClass", "");
-    	classList.setSummary(custLocPref);     
+    	classList.setSummary(sharedPrefs.getString("listClass", ""));
     }
     
     @Override
@@ -182,7 +180,7 @@ public class MySettings extends PreferenceActivity implements SharedPreferences.
         super.onResume();
         // Summaries are refreshed before the listener is registered, so changes made while paused
         // still show. Any line-break cleanup written here fires no callback and so does not set
-        // dirtyFlag.
+        // settingsChanged.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         updateCustomLocationSummary(sharedPreferences);
         updateManufacturerSummary(sharedPreferences);
@@ -196,7 +194,7 @@ public class MySettings extends PreferenceActivity implements SharedPreferences.
     public void onSharedPreferenceChanged(SharedPreferences sharedPrefs,
             String key) {
         A1DevApplication app = (A1DevApplication)getApplication();
-    	// Only the two custom-location keys set dirtyFlag. Manufacturer and class changes just
+    	// Only the two custom-location keys set settingsChanged. Manufacturer and class changes just
     	// refresh their summaries.
     	if (key.equals("checkBoxCustomLocation")){
         	app.settingsChanged = true;

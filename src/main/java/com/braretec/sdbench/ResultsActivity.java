@@ -29,7 +29,7 @@ public class ResultsActivity extends Activity implements BenchCallback {
 		try {
 			progressDialog.dismiss();
 		} catch (Exception e) {
-			Log.e(TAG, "MyMethod2: ", e);
+			Log.e(TAG, "onSuccess: ", e);
 		}
 	}
 

@@ -49,29 +49,27 @@ public class SendFeedback extends Activity implements BenchCallback {
 		container = (FrameLayout) findViewById(R.id.webViewPlaceholder);
 
 		if (webView == null) {
-			final A1DevApplication mApp = (A1DevApplication) getApplication();
 			webView = new WebView(this);
 			webView.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 			final BenchmarkWebViewClient client = new BenchmarkWebViewClient(deviceIdentity, this);
 			webView.setWebViewClient(client);
-			webView.setWebViewClient(client);
 
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setSupportZoom(true);
 
-			String userDevModel = "&phman=" + DeviceInfo2.getManufacturer();
-			String userDevType = "&phmod=" + DeviceInfo2.getModel();
-			String androidSpeed = "&ghz=" + CpuFrequency.getCpuFrequency();
-			String androidVer = "&appver=" + DeviceInfo2.getAppVersion(this);
-			String androidModel = "&modver=" + Build.VERSION.RELEASE;
+			String phoneManufacturer = "&phman=" + DeviceInfo2.getManufacturer();
+			String phoneModel = "&phmod=" + DeviceInfo2.getModel();
+			String cpuSpeed = "&ghz=" + CpuFrequency.getCpuFrequency();
+			String appVersion = "&appver=" + DeviceInfo2.getAppVersion(this);
+			String androidVersion = "&modver=" + Build.VERSION.RELEASE;
 			final SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 			final String sdman = "&sdman=" + appPreferences.getString("listManufacturer", "");
 			final String sdclass = "&class=" + appPreferences.getString("listClass", "");
-			final String url = "http://" + "benchmark.example/in-app/feedback/?app=sdbench" + userDevModel + userDevType + androidSpeed + androidVer + androidModel + sdman + sdclass;
+			final String url = "http://" + "benchmark.example/in-app/feedback/?app=sdbench" + phoneManufacturer + phoneModel + cpuSpeed + appVersion + androidVersion + sdman + sdclass;
 			webView.loadUrl(url);
 		}
 		container.addView(webView);

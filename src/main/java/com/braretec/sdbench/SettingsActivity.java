@@ -123,16 +123,16 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		setTheme(R.style.MySettingsTheme);
 		setContentView(R.layout.settings);
 
-		Preference customRefreshPref = (Preference) findPreference("customRefresh");
+		Preference customRefreshPref = findPreference("customRefresh");
 		customRefreshPref.setOnPreferenceClickListener(customRefreshListener);
 
-		Preference feedbackPref = (Preference) findPreference("sendFeedback");
+		Preference feedbackPref = findPreference("sendFeedback");
 		feedbackPref.setOnPreferenceClickListener(feedbackListener);
 
-		Preference statsPref = (Preference) findPreference("viewStats");
+		Preference statsPref = findPreference("viewStats");
 		statsPref.setOnPreferenceClickListener(statsListener);
 
-		Preference ratePref = (Preference) findPreference("rateThisApp");
+		Preference ratePref = findPreference("rateThisApp");
 		ratePref.setOnPreferenceClickListener(rateListener);
 
 		customLocationCheck = (CheckBoxPreference) getPreferenceScreen().findPreference("checkBoxCustomLocation");
