@@ -18,7 +18,7 @@ public class A1DevApplication extends MyApplication {
 	private static final String GA_TRACKING_ID = "UA-00000000-0";
 
 	public TestMode speedMode;
-	public float speedFactor;
+	public float savedWriteSpeed;
 
 	protected String getSavedState() {
 		return prefs.getStringPref("State77");
@@ -37,7 +37,7 @@ public class A1DevApplication extends MyApplication {
 	public boolean refreshRequested = false;
 	public boolean memoryCardMode = false;
 	public volatile boolean initialized = false;
-	public boolean paused = false;
+	public boolean longerTest = false;
 	public DecimalFormat decimalFormat;
 
 	// Loads the optional exit prompt (chance, title, message, buttons, link) in the background.
@@ -72,11 +72,11 @@ public class A1DevApplication extends MyApplication {
 	}
 
 	public int counter = 0;
-	public boolean adsEnabled = false;
-	public boolean premium = false;
+	public boolean lowSpaceWarning = false;
+	public boolean rebootSkipped = false;
 
-	public BenchmarkSettings connectivity;
-	public ScoreSubmitter benchmarkRunner;
+	public BenchmarkSettings settings;
+	public ScoreSubmitter scoreSubmitter;
 	public DeviceIdProvider deviceIdentity;
 	public PrefsStore prefs;
 	public boolean overrideUrlSet = false;
@@ -138,10 +138,10 @@ public class A1DevApplication extends MyApplication {
 	public void onCreate() {
 		instance = this;
 
-		connectivity = new BenchmarkSettings(getApplicationContext());
+		settings = new BenchmarkSettings(getApplicationContext());
 		prefs = new PrefsStore(getApplicationContext());
 		deviceIdentity = new DeviceIdProvider(prefs);
-		benchmarkRunner = new ScoreSubmitter(getApplicationContext(), connectivity, deviceIdentity);
+		scoreSubmitter = new ScoreSubmitter(getApplicationContext(), settings, deviceIdentity);
 		super.onCreate();
 
 		PreferenceManager.setDefaultValues(this, R.xml.settings, false);
@@ -159,8 +159,8 @@ public class A1DevApplication extends MyApplication {
 		return getSavedState().equals(s);
 	}
 
-	protected boolean isEnabled() {
-		return paused;
+	protected boolean isLongerTest() {
+		return longerTest;
 	}
 
 	protected static enum TestMode {
@@ -179,21 +179,21 @@ public class A1DevApplication extends MyApplication {
 	public GoogleAnalyticsTracker tracker;
 
 	protected void trackEvent(String category, String action, String opt_label, int value) {
-		if (!connectivity.isAutoSubmitStats()) return;
+		if (!settings.isAutoSubmitStats()) return;
 
 		initTracker();
 		tracker.trackEvent(category, action, opt_label, value);
 	}
 
 	protected void trackScreen(String page) {
-		if (!connectivity.isAutoSubmitStats()) return;
+		if (!settings.isAutoSubmitStats()) return;
 
 		initTracker();
 		tracker.trackPageView(page);
 	}
 
 	protected void initTracker() {
-		if (!connectivity.isAutoSubmitStats()) return;
+		if (!settings.isAutoSubmitStats()) return;
 
 		if (tracker == null) {
 			tracker = GoogleAnalyticsTracker.getInstance();
@@ -202,7 +202,7 @@ public class A1DevApplication extends MyApplication {
 	}
 
 	protected void releaseTracker() {
-		if (!connectivity.isAutoSubmitStats()) return;
+		if (!settings.isAutoSubmitStats()) return;
 
 		if (tracker != null) {
 			tracker.stopSession();

@@ -78,12 +78,12 @@ public class BenchAdapter extends ArrayAdapter<StorageItem> {
      * A total of zero or less shows "..." as not yet measured. Both speeds at zero shows "Tap to
      * benchmark". Memory rows show only the write value, as a copy speed.
      */
-    private void bindStats(TextView sizeLabel, TextView speedLabel, A1DevApplication benchApp, long totalBytes, long freeBytes, float readMbps, float writeMbps, boolean memoryRow) {
+    private void bindStats(TextView sizeLabel, TextView speedLabel, A1DevApplication benchApp, long totalMb, long freeMb, float readMbps, float writeMbps, boolean memoryRow) {
         String sizeStr = "...";
-        if (totalBytes > 0) {
-            String totalLight = benchApp.decimalFormat.format(totalBytes);
-            String freeLight  = benchApp.decimalFormat.format(freeBytes);
-            sizeStr = String.format(Locale.US, "%sMB total \u00b7 %sMB free", totalLight, freeLight);
+        if (totalMb > 0) {
+            String totalText = benchApp.decimalFormat.format(totalMb);
+            String freeText  = benchApp.decimalFormat.format(freeMb);
+            sizeStr = String.format(Locale.US, "%sMB total \u00b7 %sMB free", totalText, freeText);
         }
 
         String speedStr = "Tap to benchmark";
@@ -102,9 +102,9 @@ public class BenchAdapter extends ArrayAdapter<StorageItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = this.activity.getLayoutInflater().inflate(R.layout.bench_row, null, false);
-        TextView certainThing = (TextView) row.findViewById(R.id.firstLine);
-        TextView thingSizes = (TextView) row.findViewById(R.id.secondLine);
-        TextView benchResult = (TextView) row.findViewById(R.id.thirdLine);
+        TextView titleLabel = (TextView) row.findViewById(R.id.firstLine);
+        TextView sizeLabel = (TextView) row.findViewById(R.id.secondLine);
+        TextView speedLabel = (TextView) row.findViewById(R.id.thirdLine);
         ImageView rowImage = (ImageView) row.findViewById(R.id.icon);
         int externalSdCount = StorageScanner.externalSdCount;
         A1DevApplication benchApp = (A1DevApplication) this.activity.getApplication();
@@ -131,13 +131,13 @@ public class BenchAdapter extends ArrayAdapter<StorageItem> {
                 rowImage.setImageResource(R.drawable.folder);
                 break;
             case OPTIONS:
-                thingSizes.setText("Settings");
-                benchResult.setText("");
+                sizeLabel.setText("Settings");
+                speedLabel.setText("");
                 rowImage.setImageResource(R.drawable.settings);
                 break;
             case InfoCached:
-                thingSizes.setText("Tap for more info");
-                benchResult.setText("");
+                sizeLabel.setText("Tap for more info");
+                speedLabel.setText("");
                 rowImage.setImageResource(R.drawable.info);
                 break;
 
@@ -146,10 +146,10 @@ public class BenchAdapter extends ArrayAdapter<StorageItem> {
                 break;
         }
 
-        certainThing.setText(typeLabel(s.type, externalSdCount));
+        titleLabel.setText(typeLabel(s.type, externalSdCount));
 
-        long totalBytes;
-        long freeBytes;
+        long totalMb;
+        long freeMb;
         float readMbps;
         float writeMbps;
         boolean memoryRow;
@@ -162,16 +162,16 @@ public class BenchAdapter extends ArrayAdapter<StorageItem> {
         case ExternalSD:
         case USBDrive:
         case CustomLocation:
-            totalBytes = s.totalBytes;
-            freeBytes = s.freeBytes;
+            totalMb = s.totalMb;
+            freeMb = s.freeMb;
             readMbps = s.readMbps;
             writeMbps = s.writeMbps;
             memoryRow = false;
             break;
 
         case RAM:
-            totalBytes = s.totalBytes;
-            freeBytes = s.freeBytes;
+            totalMb = s.totalMb;
+            freeMb = s.freeMb;
             readMbps = s.readMbps;
             writeMbps = s.writeMbps;
             memoryRow = true;
@@ -185,7 +185,7 @@ public class BenchAdapter extends ArrayAdapter<StorageItem> {
             // These rows keep the texts set above and skip bindStats.
             return row;
         }
-        this.bindStats(thingSizes, benchResult, benchApp, totalBytes, freeBytes, readMbps, writeMbps, memoryRow);
+        this.bindStats(sizeLabel, speedLabel, benchApp, totalMb, freeMb, readMbps, writeMbps, memoryRow);
         return row;
     }
 }

@@ -177,7 +177,7 @@ public class BenchmarkActivity extends ListActivity {
                 try {
                     byte[] buffer = new byte[1024 * 1024];
                     final long NtWindow = 1000L * 1000000L * maxSec;
-                    final long N100Msec = 500L * 1000000L;
+                    final long N500Msec = 500L * 1000000L;
                     long filesize;
 
                     long t1;
@@ -234,7 +234,7 @@ public class BenchmarkActivity extends ListActivity {
                         // end of the file reached
                         if(numOfBytesRead == -1 || endOfFile) break;
 
-                        if ((System.nanoTime() - lastt) > N100Msec) {
+                        if ((System.nanoTime() - lastt) > N500Msec) {
                             lastt = System.nanoTime();
                             // The read half maps to 50–100 from the bytes left before this block.
                             // For example, with a 100 MiB file, 100 MiB left gives 50 and 50 MiB
@@ -326,9 +326,9 @@ public class BenchmarkActivity extends ListActivity {
 
             int MaxChunks = 20000;
 
-            // freeBytes is treated as a megabyte count here. For example, 2000 becomes
+            // freeMb is a megabyte count. For example, 2000 becomes
             // 2,097,152,000 bytes, and the run stops once more than 1600 MB have been written.
-            maxFileSize = info.freeBytes*1024L*1024L;
+            maxFileSize = info.freeMb*1024L*1024L;
             minimumSize = maxFileSize/5L;// keep 20% of the free space untouched
 
             long t1 = 0;
@@ -429,10 +429,6 @@ public class BenchmarkActivity extends ListActivity {
                     if(maxFileSize - (long)myBuffer.length*(long)(writtenChunks) < (long)(myBuffer.length) || maxFileSize - (long)myBuffer.length*(long)(writtenChunks) < minimumSize) {
                         long writtenMb = (long) myBuffer.length * writtenChunks / 1024L / 1024L;
 
-                        long total = myBuffer.length * writtenChunks;
-                        long mem = StorageScanner.ramAvailable * 2L;
-                        int ace1 = total < mem ? -1 : total == mem ? 0 : 1;
-
                         publishIntValue(-9, writtenMb);
                         break;
                     }
@@ -526,9 +522,9 @@ public class BenchmarkActivity extends ListActivity {
             A1DevApplication app = (A1DevApplication) getApplication();
             String path = getTestFilePath(selectedIndex, app);
 
-            // Each phase runs 20 s, or 125 s when isEnabled.
+            // Each phase runs 20 s, or 125 s when isLongerTest.
             int runTime = 20;
-            if(app.isEnabled()) runTime = 125;
+            if(app.isLongerTest()) runTime = 125;
 
             boolean writeCanceled = false;
 
@@ -652,8 +648,7 @@ public class BenchmarkActivity extends ListActivity {
          * MiB in 20e9 ns gives 30 MB/s.
          */
         double calcSpeed(double tdiffNano, double bytesCount, int countOperationPerformed){
-            double tdiff = (double)countOperationPerformed;
-            return (tdiff*bytesCount/1024d/1024d)/(tdiffNano/1000000000d);
+            return (countOperationPerformed*bytesCount/1024d/1024d)/(tdiffNano/1000000000d);
         }
 
         @Override
@@ -703,9 +698,9 @@ public class BenchmarkActivity extends ListActivity {
                                     // Accurate or Random.
                                     String mode = "L";
 
-                                    if(!app.isEnabled()) mode = "Q";
+                                    if(!app.isLongerTest()) mode = "Q";
 
-                                    A1DevApplication.instance.benchmarkRunner.submitResult(info.readMbps, info.writeMbps, info.path, info.totalBytes, entry, mode, false);
+                                    A1DevApplication.instance.scoreSubmitter.submitResult(info.readMbps, info.writeMbps, info.path, info.totalMb, entry, mode, false);
 
                                     app.trackEvent("Benchmark", "Action", type, 1);
                                 }else{
@@ -731,13 +726,13 @@ public class BenchmarkActivity extends ListActivity {
 
                                         String entry = typeLetter(info);
 
-                                        // premium is set when the user skipped the reboot in the
-                                        // reboot prompt, and such results are submitted as "X".
-                                        if (app.premium) entry = "X";
+                                        // rebootSkipped is set when the user skipped the reboot in
+                                        // the reboot prompt, and such results are submitted as "X".
+                                        if (app.rebootSkipped) entry = "X";
                                         String mode = "A";
                                         if (app.speedMode == A1DevApplication.TestMode.Random) mode = "R";
 
-                                        A1DevApplication.instance.benchmarkRunner.submitResult(info.readMbps, info.writeMbps, info.path, info.totalBytes, entry, mode, false);
+                                        A1DevApplication.instance.scoreSubmitter.submitResult(info.readMbps, info.writeMbps, info.path, info.totalMb, entry, mode, false);
 
                                         app.trackEvent("Benchmark", "Action", type, 1);
                                     } else {
@@ -760,18 +755,17 @@ public class BenchmarkActivity extends ListActivity {
                                         app.trackEvent("Benchmark", "Action", type, 1);
 
                                         // If fewer than 50 MB would remain beside the test file,
-                                        // adsEnabled is set, and showWarning uses it as a one-shot
-                                        // low-space flag. For example, 1000 MB free with a 960 MB
-                                        // file leaves 40 MB.
+                                        // lowSpaceWarning is set, and showWarning uses it once. For
+                                        // example, 1000 MB free with a 960 MB file leaves 40 MB.
                                         String path = getTestFilePath(selectedIndex, app);
-                                        File fleToRead = new File(path);
-                                        long filesize = fleToRead.length();
+                                        File testFile = new File(path);
+                                        long filesize = testFile.length();
                                         long writtenKb = filesize/1024L;
                                         long mb =  writtenKb/1024L;
-                                        long freeMb = info.freeBytes;
+                                        long freeMb = info.freeMb;
 
                                         if(freeMb-mb < 50L) {
-                                            app.adsEnabled = true;
+                                            app.lowSpaceWarning = true;
                                         }
                                         // These keys let the next launch run step 2. autoStart
                                         // matches the saved path against each volume's test file
@@ -802,7 +796,7 @@ public class BenchmarkActivity extends ListActivity {
                         if(p2.length() > 0) {
                             recordReadWrite(info.readMbps, info.writeMbps, "RAM");
 
-                            A1DevApplication.instance.benchmarkRunner.submitResult(info.readMbps, info.writeMbps, info.path, info.totalBytes, "R", "Q", false);
+                            A1DevApplication.instance.scoreSubmitter.submitResult(info.readMbps, info.writeMbps, info.path, info.totalMb, "R", "Q", false);
 
                             app.trackEvent("Benchmark", "Action", "RAM", 1);
                             app.memoryCardMode = true;
@@ -956,7 +950,7 @@ public class BenchmarkActivity extends ListActivity {
                 updateProgress(percentValue);
             }else if(percentValue == -1) {
                 progressDialog.dismiss();
-                A1DevApplication.instance.benchmarkRunner.promptIfPending(BenchmarkActivity.this);
+                A1DevApplication.instance.scoreSubmitter.promptIfPending(BenchmarkActivity.this);
                 A1DevApplication app = A1DevApplication.instance;
                 if (app.settingsChanged) {
                     app.settingsChanged = false;
@@ -1122,8 +1116,8 @@ public class BenchmarkActivity extends ListActivity {
     }
 
     /**
-     * State "1"; Yes sets premium, so step 2 results are submitted as "X". The button is locked
-     * for 10 s.
+     * State "1"; Yes sets rebootSkipped, so step 2 results are submitted as "X". The button is
+     * locked for 10 s.
      */
     private void showRebootPromptDialog() {
         final A1DevApplication app = (A1DevApplication) getApplication();
@@ -1134,7 +1128,7 @@ public class BenchmarkActivity extends ListActivity {
                 .setPositiveButton("Yes", new DialogInterface
                         .OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        app.premium = true;
+                        app.rebootSkipped = true;
                         startBenchmarkAfterWait();
                     }
                 })
@@ -1188,19 +1182,19 @@ public class BenchmarkActivity extends ListActivity {
         // Ids 0–3 set the mode and fall through to startTest; every other id returns first.
         switch (item.getItemId()) {
             case 0:
-                app.paused = false;
+                app.longerTest = false;
                 app.speedMode = A1DevApplication.TestMode.Standard;
                 break;
             case 1:
                 app.speedMode = A1DevApplication.TestMode.Standard;
-                app.paused = true;
+                app.longerTest = true;
                 break;
             case 2:
-                app.paused = true;
+                app.longerTest = true;
                 app.speedMode = A1DevApplication.TestMode.Random;
                 break;
             case 3:
-                app.paused = false;
+                app.longerTest = false;
                 app.speedMode = A1DevApplication.TestMode.Accurate;
                 break;
             case 11:
@@ -1427,7 +1421,7 @@ public class BenchmarkActivity extends ListActivity {
                     showClickMenu(v);
                 }else {
                     app.speedMode = A1DevApplication.TestMode.Standard;
-                    app.paused = true;
+                    app.longerTest = true;
                     startTest(position);
                 }
                 break;
@@ -1495,9 +1489,9 @@ public class BenchmarkActivity extends ListActivity {
         startTest(-1);
         registerForContextMenu(list = getListView());
 
-        // State "4" is dropped when speedFactor is 0, so onResume won't show the reboot dialog
+        // State "4" is dropped when savedWriteSpeed is 0, so onResume won't show the reboot dialog
         // with a 0 speed.
-        if(app.isSavedState("4") && app.speedFactor == 0){
+        if(app.isSavedState("4") && app.savedWriteSpeed == 0){
             app.setSavedState("");
         }
     }
@@ -1536,13 +1530,13 @@ public class BenchmarkActivity extends ListActivity {
     }
 
     /**
-     * adsEnabled is cleared once shown, and the reboot dialog follows either way.
+     * lowSpaceWarning is cleared once shown, and the reboot dialog follows either way.
      */
     private void showWarning(final float writeSpeed) {
         AlertDialog alertDialog;
         A1DevApplication app = (A1DevApplication) getApplication();
-        if(app.adsEnabled) {
-            app.adsEnabled = false;
+        if(app.lowSpaceWarning) {
+            app.lowSpaceWarning = false;
             AlertDialog.Builder dialog = new AlertDialog.Builder(BenchmarkActivity.this);
             dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -1560,13 +1554,13 @@ public class BenchmarkActivity extends ListActivity {
     }
 
     /**
-     * The state and speedFactor let onResume redisplay this dialog; Ok finishes the parent and
-     * closes the app.
+     * The state and savedWriteSpeed let onResume redisplay this dialog; Ok finishes the parent
+     * and closes the app.
      */
     private void showRebootDialog(float writeSpeed) {
         A1DevApplication app = (A1DevApplication) getApplication();
         app.setSavedState("4");
-        app.speedFactor = writeSpeed;
+        app.savedWriteSpeed = writeSpeed;
         AlertDialog alertDialog;
         AlertDialog.Builder dialog = new AlertDialog.Builder(BenchmarkActivity.this);
         dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1770,7 +1764,7 @@ public class BenchmarkActivity extends ListActivity {
                 return;
             }
             if (app.isSavedState("4")) {
-                showRebootDialog(app.speedFactor);
+                showRebootDialog(app.savedWriteSpeed);
             }
             return;
         }

@@ -81,7 +81,7 @@ public class MyApplication extends Application {
 
 	protected String pendingTestType;
 
-	protected String pendingDeviceId;
+	protected String pendingType;
 
 	protected long pendingMemory;
 
@@ -162,11 +162,11 @@ public class MyApplication extends Application {
 			// 1000000 blocks of 4096 bytes is 4096000000 bytes, which gives 3906 MB.
 			long availableMegaBytes = Math.round(stat.getAvailableBlocks() * (double) stat.getBlockSize() / 1024. / 1024.);
 			long totalMegaBytes = Math.round(stat.getBlockCount() * (double) stat.getBlockSize() / 1024. / 1024.);
-			loc.freeBytes = availableMegaBytes;
-			loc.totalBytes = totalMegaBytes;
-			loc.sortOrder = stat.getAvailableBlocks();
-			loc.rowCount = stat.getBlockCount();
-			loc.iconRes = stat.getBlockSize();
+			loc.freeMb = availableMegaBytes;
+			loc.totalMb = totalMegaBytes;
+			loc.availableBlocks = stat.getAvailableBlocks();
+			loc.blockCount = stat.getBlockCount();
+			loc.blockSize = stat.getBlockSize();
 		} catch (Exception e) {
 			// Any failure, such as a path that does not exist, only marks the entry invalid. The
 			// dedup pass and the list build then skip it.
@@ -261,8 +261,7 @@ public class MyApplication extends Application {
 	}
 
 	protected static String getCpuFrequency() {
-		String value = getCpuMaxFreq();
-		return value;
+		return getCpuMaxFreq();
 	}
 
 	protected static String getAndroidVersion() {
@@ -371,12 +370,12 @@ public class MyApplication extends Application {
 		return getPrefString("State77");
 	}
 
-	public void submitResults(float readSpeed, float writeSpeed, String note, long availableMem, String notUsedYet, String testType, boolean haveAnnotation) {
+	public void submitResults(float readSpeed, float writeSpeed, String note, long availableMem, String type, String testType, boolean haveAnnotation) {
 		// Speeds arrive in MB/s and are sent as bytes/s, so 1.5 gives "1572864".
 		String readBytesPerSec = Long.toString((long) (readSpeed * 1024f * 1024f));
 		String writeBytesPerSec = Long.toString((long) (writeSpeed * 1024f * 1024f));
 		// availableMem is in MB and the product is computed in long, so 4096 gives "4294967296".
-		String availableBytes = Long.toString((long) availableMem * 1024L * 1024L);
+		String availableBytes = Long.toString(availableMem * 1024L * 1024L);
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		String manufacturerPriv = preferences.getString("listManufacturer", "");
 		String classPriv = preferences.getString("listClass", "");
@@ -389,7 +388,7 @@ public class MyApplication extends Application {
 			pendingWriteSpeed = writeSpeed;
 			pendingNote = note;
 			pendingMemory = availableMem;
-			pendingDeviceId = notUsedYet;
+			pendingType = type;
 			pendingTestType = testType;
 		} else {
 			final String appVersion = getVersionName();
@@ -408,7 +407,6 @@ public class MyApplication extends Application {
 			} else if (testType.equals("A")) {
 				benchmarkType = "accurate test";
 			}
-			final String postTestType = benchmarkType;
 			String hash = "-";
 			Calendar calendar = Calendar.getInstance();
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -417,7 +415,7 @@ public class MyApplication extends Application {
 			int month = calendar.get(Calendar.MONTH) + 1;
 			int year = calendar.get(Calendar.YEAR);
 			// SHA-256 checksum over the date and the submitted values
-			String hs = Integer.toString(year) + Integer.toString(month) + Integer.toString(day) + "SALT_PLACEHOLDER" + notUsedYet + readBytesPerSec + writeBytesPerSec + note;
+			String hs = Integer.toString(year) + Integer.toString(month) + Integer.toString(day) + "SALT_PLACEHOLDER" + type + readBytesPerSec + writeBytesPerSec + note;
 			try {
 				MessageDigest md = MessageDigest.getInstance("SHA-256");
 				byte[] data = md.digest(hs.getBytes());
@@ -429,32 +427,22 @@ public class MyApplication extends Application {
 			} catch (NoSuchAlgorithmException e) {
 				Log.w("Submit", "Unexpected error 02" + e);
 			}
-			Date currentLocalTime = calendar.getTime();
-			final String readBytesPerSecFinal = readBytesPerSec;
-			final String writeBytesPerSecFinal = writeBytesPerSec;
-			final String finalNote = note;
-			final String manufacturerPrivFinal = manufacturerPriv;
-			final String classPrivFinal = classPriv;
-			final String deviceToken = notUsedYet;
-			final String availableBytesFinal = availableBytes;
-			final Date timestamp = currentLocalTime;
-			final String hashFinal = hash;
 			Thread submitterThread = new SubmitThread(this,
 					  cpuMaxFreq,
-					  finalNote,
-					  deviceToken,
-					  readBytesPerSecFinal,
-					  writeBytesPerSecFinal,
+					  note,
+					  type,
+					  readBytesPerSec,
+					  writeBytesPerSec,
 					  deviceManufacturer,
 					  deviceModel,
-					  manufacturerPrivFinal,
-					  classPrivFinal,
+					  manufacturerPriv,
+					  classPriv,
 					  appVersion,
 					  systemVersion,
-					  availableBytesFinal,
-					  timestamp,
-					  postTestType,
-					  hashFinal);
+					  availableBytes,
+					  calendar.getTime(),
+					  benchmarkType,
+					  hash);
 			submitterThread.start();
 		}
 	}
@@ -576,8 +564,7 @@ public class MyApplication extends Application {
 	protected long getPrefLong(String name) {
 		SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		// Returns -1 when the key was never stored.
-		long value = prefs.getLong(name, -1);
-		return value;
+		return prefs.getLong(name, -1);
 	}
 
 	protected void scanStorage(Activity activity) {
@@ -737,7 +724,7 @@ public class MyApplication extends Application {
 		loc.selected = true;
 		loc.type = StorageItem.StorageKind.InternalMem;
 		list.add(loc);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			File[] externalDirs = getExternalFilesDirs(null);
 			if (externalDirs != null) {
 				for (int i = 0; i < externalDirs.length; i++) {
@@ -762,12 +749,12 @@ public class MyApplication extends Application {
 			for (int i2 = i + 1; i2 < list.size(); i2++) {
 				if (i != i2) {
 					// A location that reports a total size of 0 is treated as not mounted.
-					if (list.get(i).totalBytes == 0) {
+					if (list.get(i).totalMb == 0) {
 						list.get(i).hidden = true;
 					}
 					if (!list.get(i).hidden && !list.get(i2).hidden) {
-						if (list.get(i).totalBytes == list.get(i2).totalBytes && list.get(i).freeBytes == list.get(i2).freeBytes) {
-							if (list.get(i).sortOrder == list.get(i2).sortOrder && list.get(i).rowCount == list.get(i2).rowCount && list.get(i).iconRes == list.get(i2).iconRes) {
+						if (list.get(i).totalMb == list.get(i2).totalMb && list.get(i).freeMb == list.get(i2).freeMb) {
+							if (list.get(i).availableBlocks == list.get(i2).availableBlocks && list.get(i).blockCount == list.get(i2).blockCount && list.get(i).blockSize == list.get(i2).blockSize) {
 								// The primary entry wins a tie. If neither is primary, the earlier
 								// entry is dropped and the later one is kept.
 								if (list.get(i).selected) {
@@ -808,11 +795,11 @@ public class MyApplication extends Application {
 			}
 		}
 		StorageItem RAMlocation = new StorageItem("");
-		RAMlocation.totalBytes = readMemInfo()[0];
+		RAMlocation.totalMb = readMemInfo()[0];
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
-		RAMlocation.freeBytes = memoryInfo.availMem / 1024 / 1024;
+		RAMlocation.freeMb = memoryInfo.availMem / 1024 / 1024;
 		availableMemBytes = memoryInfo.availMem;
 		RAMlocation.selected = true;
 		RAMlocation.type = StorageItem.StorageKind.RAM;
@@ -826,7 +813,7 @@ public class MyApplication extends Application {
 			storageList.add(offlineLocation);
 		}
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		Boolean customFlag = Boolean.valueOf(prefs.getBoolean("checkBoxCustomLocation", false));
+		boolean customFlag = prefs.getBoolean("checkBoxCustomLocation", false);
 		if (customFlag) {
 			String customLocation = prefs.getString("customLocation", "");
 			if (customLocation.length() > 0) {
@@ -874,8 +861,7 @@ public class MyApplication extends Application {
 
 	protected boolean isMoreTestsEnabled() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean enabled = prefs.getBoolean("checkBoxMoreTests", false);
-		return enabled;
+		return prefs.getBoolean("checkBoxMoreTests", false);
 	}
 
 	protected void exitActivity(final Activity activity) {

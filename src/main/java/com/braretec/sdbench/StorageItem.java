@@ -22,18 +22,18 @@ public class StorageItem {
     }
 
     String  path;
-    long    totalBytes;
-    long    freeBytes;
+    long    totalMb;
+    long    freeMb;
 
-    int     sortOrder;
+    int     availableBlocks;
 
     StorageKind type;
     boolean selected;
     boolean hidden;
     float readMbps;
     float writeMbps;
-    int     rowCount;
-    int     iconRes;
+    int     blockCount;
+    int     blockSize;
 
     StorageItem(String pathText){
         this.path = pathText;

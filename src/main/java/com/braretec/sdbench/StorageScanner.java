@@ -80,21 +80,20 @@ public class StorageScanner {
         }
 
         try {
-            long co = Math.round(bytesAvailable);
+            long free = Math.round(bytesAvailable);
 
             bytesTotal = (double) stats.getBlockCount() * (double) stats.getBlockSize();
             bytesTotal /= 1024;  //kb
             bytesTotal /= 1024;   //mb
 
             long total = Math.round(bytesTotal);
-            si.freeBytes = co;
-            si.totalBytes = total;
+            si.freeMb = free;
+            si.totalMb = total;
 
-            // sortOrder, rowCount and iconRes get the raw available blocks, block count and block
-            // size. The duplicate check in scanStorage compares them.
-            si.sortOrder = stats.getAvailableBlocks();
-            si.rowCount = stats.getBlockCount();
-            si.iconRes = stats.getBlockSize();
+            // The duplicate check in scanStorage compares the raw block counts and size.
+            si.availableBlocks = stats.getAvailableBlocks();
+            si.blockCount = stats.getBlockCount();
+            si.blockSize = stats.getBlockSize();
 
         } catch (Exception ex) {
             si.hidden = true;
@@ -110,24 +109,24 @@ public class StorageScanner {
         long value_total_ram = 0;
         long value_free_ram = 0;
 
-        StringBuilder tStamp = new StringBuilder();
+        StringBuilder firstLines = new StringBuilder();
         try {
             FileReader meminfoFile = new FileReader("/proc/meminfo");
             BufferedReader meminfoReader = new BufferedReader(meminfoFile, 8192);
 
             for (int i = 0; i < 2; i++) {
-                tStamp.append(" ");
-                tStamp.append(meminfoReader.readLine());
+                firstLines.append(" ");
+                firstLines.append(meminfoReader.readLine());
             }
 
-            String str = tStamp.toString();
+            String str = firstLines.toString();
             // The leading space makes split yield an empty first token. " MemTotal: 3809500 kB
             // MemFree: 250000 kB" gives ["", "MemTotal:", "3809500", "kB", "MemFree:", "250000",
             // "kB"], so the values sit at indices 2 and 5.
-            String[] month = str.split("\\s+");
+            String[] tokens = str.split("\\s+");
 
-            value_total_ram = Long.valueOf(month[2]).intValue();
-            value_free_ram = Long.valueOf(month[5]).intValue();
+            value_total_ram = Long.valueOf(tokens[2]).intValue();
+            value_free_ram = Long.valueOf(tokens[5]).intValue();
 
             meminfoReader.close();
 
@@ -329,18 +328,18 @@ public class StorageScanner {
         for (int i = 0; i < tempSI.size(); i++) {
             for (int k = i + 1; k < tempSI.size(); k++) {
                 if (i != k) {
-                    if (tempSI.get(i).totalBytes == 0) {
+                    if (tempSI.get(i).totalMb == 0) {
                         tempSI.get(i).hidden = true;
                     }
 
                     //if all sizes are equal, hide one of them
                     if (!tempSI.get(i).hidden &&
                             !tempSI.get(k).hidden &&
-                            tempSI.get(i).totalBytes == tempSI.get(k).totalBytes &&
-                            tempSI.get(i).freeBytes == tempSI.get(k).freeBytes &&
-                            tempSI.get(i).sortOrder == tempSI.get(k).sortOrder &&
-                            tempSI.get(i).rowCount == tempSI.get(k).rowCount &&
-                            tempSI.get(i).iconRes == tempSI.get(k).iconRes) {
+                            tempSI.get(i).totalMb == tempSI.get(k).totalMb &&
+                            tempSI.get(i).freeMb == tempSI.get(k).freeMb &&
+                            tempSI.get(i).availableBlocks == tempSI.get(k).availableBlocks &&
+                            tempSI.get(i).blockCount == tempSI.get(k).blockCount &&
+                            tempSI.get(i).blockSize == tempSI.get(k).blockSize) {
                         StorageItem si2 = tempSI.get(i);
                         if (si2.selected) {
                             tempSI.get(k).hidden = true;
@@ -386,14 +385,14 @@ public class StorageScanner {
             StorageItem si_actual_ram = new StorageItem("");
 
             long[] memory = readMemInfo();
-            si_actual_ram.totalBytes = memory[0];
+            si_actual_ram.totalMb = memory[0];
 
             ActivityManager activityManager = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             long freeRAMBytes = memoryInfo.availMem;
 
-            si_actual_ram.freeBytes = freeRAMBytes / 1024 /1024;
+            si_actual_ram.freeMb = freeRAMBytes / 1024 /1024;
 
             ramAvailable = freeRAMBytes;
 
@@ -464,8 +463,8 @@ public class StorageScanner {
                 case USBDrive: {
                     // Unless the last auto-start marker is "write-done", a test file left in this
                     // volume by an interrupted run is deleted and the user is told.
-                    boolean lastFinnished = A1DevApplication.instance.prefs.getStringPref("AutoStartBenchmark").equals("write-done");
-                    if (!lastFinnished) {
+                    boolean lastFinished = A1DevApplication.instance.prefs.getStringPref("AutoStartBenchmark").equals("write-done");
+                    if (!lastFinished) {
                         if (deleteTestFile(path)) {
                             Toast.makeText(activity, "Deleting file from unfinished benchmark: " + path, Toast.LENGTH_LONG).show();
                         }

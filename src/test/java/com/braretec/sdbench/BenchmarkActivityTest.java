@@ -378,7 +378,7 @@ public class BenchmarkActivityTest {
         AppHost.idle();
         assertNull(TestServer.nextSubmission(2));
         // offered once: the next run's end shows no offer for it
-        app.benchmarkRunner.promptIfPending(bench);
+        app.scoreSubmitter.promptIfPending(bench);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -109,7 +109,7 @@ public class SettingsTest {
         ((ListPreference) settings.findPreference("listClass")).setValue("UHS-I U3");
         assertEquals("Lexar", settings.findPreference("listManufacturer").getSummary().toString());
         assertEquals("UHS-I U3", settings.findPreference("listClass").getSummary().toString());
-        assertEquals("Lexar", app.connectivity.getManufacturer());
+        assertEquals("Lexar", app.settings.getManufacturer());
     }
 
     @Test
@@ -119,7 +119,7 @@ public class SettingsTest {
         click(settings, "checkBoxMoreTests");
         settings.finish();
         backToBenchmark(settings);
-        assertFalse(app.connectivity.isAutoSubmit());
+        assertFalse(app.settings.isAutoSubmit());
         AppHost.tap(bench.getListView(), AppHost.row(StorageItem.StorageKind.InternalMem));
         assertEquals("Select Benchmark", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
